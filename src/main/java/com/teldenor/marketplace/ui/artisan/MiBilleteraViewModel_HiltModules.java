@@ -1,0 +1,41 @@
+package com.teldenor.marketplace.ui.artisan;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Registers MiBilleteraViewModel under one class key in two maps; the private constructor prevents
+ * instances.
+ */
+public final class MiBilleteraViewModel_HiltModules {
+  private MiBilleteraViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(MiBilleteraViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(MiBilleteraViewModel.class)
+    public abstract ViewModel binds(MiBilleteraViewModel vm);
+  }
+}

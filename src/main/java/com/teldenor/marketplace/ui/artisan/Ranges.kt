@@ -1,0 +1,6 @@
+package com.teldenor.marketplace.ui.artisan
+
+import java.time.LocalDate
+
+/** Ventana actual y la ventana previa de comparación. */
+private data class Ranges(val curStart: LocalDate, val curEnd: LocalDate, val prevStart: LocalDate, val prevEnd: LocalDate)

@@ -1,0 +1,11 @@
+package com.teldenor.marketplace.ui.chat
+
+/** Active editing tool. */
+internal enum class Tool {
+    /**
+     * NONE means no editing tool is selected.
+     */
+    NONE,
+    DRAW,
+    CROP
+}

@@ -1,0 +1,8 @@
+package com.teldenor.marketplace.ui.home
+
+/**
+ * Key function that returns null for every item, whatever its value.
+ */
+private object NullItemKey : Function1<Any?, Nothing?> {
+    override fun invoke(it: Any?) = null
+}

@@ -1,0 +1,32 @@
+package com.teldenor.marketplace.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavHostController
+import com.teldenor.marketplace.ui.cart.CartScreen
+
+internal class CartDestination(
+    private val navController: NavHostController,
+) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+        CartScreen(
+            onBack = remember(navController) { { navController.popBackStack() } },
+            onGoToCatalog = remember(navController) { {
+                // Going to the catalog pops everything above the start destination, saving its
+                // state, so the cart and screens under it never stack beneath Home.
+                navController.navigate(Screen.Home.route) {
+                    popUpTo(navController.graph.findStartDestination().id) { saveState = true }
+                    // Avoids a second Home copy when Home is already on top, and restores the
+                    // state saved by an earlier pop.
+                    launchSingleTop = true
+                    restoreState = true
+                }
+            } },
+            onCheckout = remember(navController) { { navController.navigate("checkout_delivery") } }
+        )
+    }
+}
