@@ -17,11 +17,11 @@ class CartRepositoryImpl @Inject constructor(
         return dataSource.observeCart()
     }
 
-    override suspend fun addToCart(productId: String, quantity: Int, variant: String?): Result<Unit> {
+    override suspend fun addToCart(productId: String, quantity: Int, variant: String): Result<Unit> {
         // Exceptions from the data source come back as a failed Result instead of being thrown.
         return runCatching {
             val current = dataSource.observeCart().first().toMutableList()
-            // A cart line is keyed by product and variant together, so a null variant is its own
+            // A cart line is keyed by product and variant together, so another variant is its own
             // line.
             val index = current.indexOfFirst { it.productId == productId && it.variant == variant }
             if (index >= 0) {
@@ -35,7 +35,7 @@ class CartRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun updateQuantity(productId: String, newQuantity: Int, variant: String?): Result<Unit> {
+    override suspend fun updateQuantity(productId: String, newQuantity: Int, variant: String): Result<Unit> {
         return runCatching {
             val current = dataSource.observeCart().first().toMutableList()
             val index = current.indexOfFirst { it.productId == productId && it.variant == variant }
@@ -52,7 +52,7 @@ class CartRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun removeFromCart(productId: String, variant: String?): Result<Unit> {
+    override suspend fun removeFromCart(productId: String, variant: String): Result<Unit> {
         return runCatching {
             val current = dataSource.observeCart().first().toMutableList()
             current.removeAll { it.productId == productId && it.variant == variant }
