@@ -2,7 +2,7 @@ package com.teldenor.marketplace.util
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -43,9 +43,9 @@ class ShippingPreferences @Inject constructor(
         /**
          * Renaming these keys orphans previously saved data.
          */
-        private val NAME = PreferencesKeys.stringKey("ship_name")
-        private val PHONE = PreferencesKeys.stringKey("ship_phone")
-        private val ADDRESS = PreferencesKeys.stringKey("ship_address")
-        private val CITY = PreferencesKeys.stringKey("ship_city")
+        private val NAME = stringPreferencesKey("ship_name")
+        private val PHONE = stringPreferencesKey("ship_phone")
+        private val ADDRESS = stringPreferencesKey("ship_address")
+        private val CITY = stringPreferencesKey("ship_city")
     }
 }

@@ -2,7 +2,7 @@ package com.teldenor.marketplace.util
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -20,7 +20,7 @@ class TrackingPreferences @Inject constructor(
     /**
      * Renaming this key resets onboarding for every existing install.
      */
-    private val keySeenOnboarding = PreferencesKeys.booleanKey("tracking_onboarding_seen")
+    private val keySeenOnboarding = booleanPreferencesKey("tracking_onboarding_seen")
 
     /**
      * Reads false until markOnboardingSeen has run once.

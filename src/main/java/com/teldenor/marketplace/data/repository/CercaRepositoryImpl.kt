@@ -13,17 +13,14 @@ class CercaRepositoryImpl @Inject constructor(
     override suspend fun isEnabled(): Boolean = dataSource.isEnabled()
 
     /**
-     * Null lat, lng and rubro are forwarded unchanged, and the data source's Result is returned
+     * Null lat and lng are forwarded unchanged, and the data source's Result is returned
      * without mapping.
      */
-    override suspend fun getBusinesses(lat: Double?, lng: Double?, rubro: String?): Result<List<CercaBusiness>> =
+    override suspend fun getBusinesses(lat: Double?, lng: Double?, rubro: String): Result<List<CercaBusiness>> =
         dataSource.getBusinesses(lat, lng, rubro)
 
-    override suspend fun getBusinessDetail(rubro: String?, slug: String?): Result<CercaBusinessDetail> =
+    override suspend fun getBusinessDetail(rubro: String, slug: String): Result<CercaBusinessDetail> =
         dataSource.getBusinessDetail(rubro, slug)
 
-    /**
-     * A null query is forwarded as is.
-     */
-    override suspend fun search(query: String?): Result<CercaSearchResults> = dataSource.search(query)
+    override suspend fun search(query: String): Result<CercaSearchResults> = dataSource.search(query)
 }

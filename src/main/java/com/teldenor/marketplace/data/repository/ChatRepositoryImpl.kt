@@ -24,18 +24,18 @@ class ChatRepositoryImpl @Inject constructor(
     /**
      * Arguments are passed by position and most are Strings, so reordering parameters here or in
      * the data source still compiles but swaps values such as buyerId and artisanId. Keep both
-     * lists in the same order. A null result comes straight from the data source.
+     * lists in the same order.
      */
     override suspend fun getOrCreateChat(
         productId: String,
         productName: String,
-        productImageUrl: String?,
+        productImageUrl: String,
         buyerId: String,
         buyerName: String,
         artisanId: String,
         artisanName: String,
-        artisanPhotoUrl: String?,
-    ): Chat? = dataSource.getOrCreateChat(
+        artisanPhotoUrl: String,
+    ): Chat = dataSource.getOrCreateChat(
         productId, productName, productImageUrl,
         buyerId, buyerName, artisanId, artisanName, artisanPhotoUrl,
     )
@@ -112,7 +112,7 @@ class ChatRepositoryImpl @Inject constructor(
         place: String,
         lat: Double?,
         lng: Double?,
-        whenText: String?,
+        whenText: String,
         note: String,
     ): Result<Unit> =
         dataSource.sendMeeting(chatId, userId, place, lat, lng, whenText, note)

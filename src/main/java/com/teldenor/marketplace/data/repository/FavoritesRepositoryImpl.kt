@@ -12,7 +12,7 @@ class FavoritesRepositoryImpl @Inject constructor(
      * Non-suspending. isCurrentlyFavorite is forwarded exactly as given, so a stale value reaches
      * the data source unchanged.
      */
-    override fun toggleFavorite(productId: String, isCurrentlyFavorite: Boolean): Result<Unit> =
+    override fun toggleFavorite(productId: String, isCurrentlyFavorite: Boolean): Result<Boolean> =
         dataSource.toggleFavorite(productId, isCurrentlyFavorite)
 
     /**

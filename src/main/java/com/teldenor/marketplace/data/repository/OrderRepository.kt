@@ -97,7 +97,7 @@ interface OrderRepository {
     suspend fun getOrdersByUser(userId: String): Result<List<Order>>
     suspend fun getOrdersByArtisan(artisanId: String): Result<List<Order>>
     /** Último snapshot cacheado de los pedidos del usuario. */
-    suspend fun getCachedOrdersByUser(userId: String): List<Order>
+    suspend fun getCachedOrdersByUser(userId: String): List<Order>?
 
     /**
      * accuracy is passed alongside lat and lng. Success carries a Boolean rather than Unit.

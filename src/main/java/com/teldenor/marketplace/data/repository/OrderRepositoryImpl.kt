@@ -28,7 +28,7 @@ class OrderRepositoryImpl @Inject constructor(
      * the interface or the data source still compiles and silently swaps values. Keep the three
      * parameter lists in the same order.
      */
-    override suspend fun updateOrderStatus(orderId: String, status: String, shippingInfo: String, deliveryProofUrl: String, cancelReason: String, trackingCode: String) = dataSource.updateOrderStatus(orderId, status, shippingInfo, deliveryProofUrl, cancelReason, trackingCode)
+    override suspend fun updateOrderStatus(orderId: String, status: String, shippingInfo: String?, deliveryProofUrl: String?, cancelReason: String?, trackingCode: String?) = dataSource.updateOrderStatus(orderId, status, shippingInfo, deliveryProofUrl, cancelReason, trackingCode)
     override suspend fun getPaymentInfo() = dataSource.getPaymentInfo()
     override suspend fun submitPaymentProof(orderId: String, proofUrl: String) = dataSource.submitPaymentProof(orderId, proofUrl)
     override suspend fun openDispute(orderId: String, reason: String) = dataSource.openDispute(orderId, reason)

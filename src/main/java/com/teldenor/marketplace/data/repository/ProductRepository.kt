@@ -22,7 +22,7 @@ interface ProductRepository {
         lng: Double? = null,
         radiusKm: Int? = null
     ): kotlin.Result<List<Product>>
-    suspend fun getCachedHomeFeed(): List<Product>
+    suspend fun getCachedHomeFeed(): List<Product>?
     suspend fun getProductById(id: String): Product?
     suspend fun getProductByIdResult(id: String): kotlin.Result<Product?>
     suspend fun saveProduct(product: Product): kotlin.Result<Unit>

@@ -34,7 +34,7 @@ class ProductRepositoryImpl @Inject constructor(
         radiusKm: Int?
     ): kotlin.Result<List<Product>> = dataSource.getProductsPage(limit, offset, query, category, region, minPrice, maxPrice, sort, hashtag, lat, lng, radiusKm)
 
-    override suspend fun getCachedHomeFeed(): List<Product> = dataSource.getCachedHomeFeed()
+    override suspend fun getCachedHomeFeed(): List<Product>? = dataSource.getCachedHomeFeed()
 
     override suspend fun getProductById(id: String): Product? = dataSource.getProductById(id)
 

@@ -11,6 +11,6 @@ class GetProductByIdResultUseCase @Inject constructor(
      * This is the Result form of the lookup; GetProductByIdUseCase gives a nullable Product
      * instead.
      */
-    suspend operator fun invoke(productId: String): Result<Product> =
+    suspend operator fun invoke(productId: String): Result<Product?> =
         productRepository.getProductByIdResult(productId)
 }

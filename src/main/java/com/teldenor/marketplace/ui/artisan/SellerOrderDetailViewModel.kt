@@ -151,7 +151,7 @@ class SellerOrderDetailViewModel @Inject constructor(
             orderRepository.updateOrderStatus(
                 orderId,
                 "shipped",
-                shippingCarrier = shippingInfo,
+                shippingInfo = shippingInfo,
                 deliveryProofUrl = proofUrl,
                 trackingCode = trackingCode
             )

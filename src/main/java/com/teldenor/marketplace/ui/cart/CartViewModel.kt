@@ -95,7 +95,7 @@ class CartViewModel @Inject constructor(
                         CartItemWithProduct(
                             product = productForLine,
                             quantity = ci.quantity,
-                            lineTotalBs = effectiveUnit * ci.quantity,
+                            subtotalBs = effectiveUnit * ci.quantity,
                             hasAgreedPrice = agreedPrice != null && comboPrice == null,
                             variant = ci.variant,
                         ),

@@ -93,15 +93,15 @@ class CheckoutSummaryViewModel @Inject constructor(
                     // combination 120 the line costs 120 and is not marked as agreed.
                     val effectivePrice = comboPrice ?: agreedPrice ?: product.priceBs
                     // The effective price is written into the product so that priceBs, and later
-                    // priceFallback in the order request, carry the price actually shown.
+                    // unitPrice in the order request, carry the price actually shown.
                     val displayProduct = if (effectivePrice != product.priceBs) {
                         product.copy(priceBs = effectivePrice)
                     } else product
                     CartItemWithProduct(
                         product = displayProduct,
                         quantity = ci.quantity,
-                        lineTotalBs = effectivePrice * ci.quantity,
-                        agreedPrice = agreedPrice != null && comboPrice == null,
+                        subtotalBs = effectivePrice * ci.quantity,
+                        hasAgreedPrice = agreedPrice != null && comboPrice == null,
                         variant = ci.variant
                     )
                 }
@@ -175,19 +175,19 @@ class CheckoutSummaryViewModel @Inject constructor(
             // 1) Crear la orden en el backend.
             val orderResult = orderRepository.createOrder(
                 CreateOrderRequest(
-                    clientId = userId,
-                    clientName = d.name,
-                    clientPhone = d.phone,
-                    address = addr,
-                    city = cityVal,
+                    userId = userId,
+                    userName = d.name,
+                    userPhone = d.phone,
+                    deliveryAddress = addr,
+                    deliveryCity = cityVal,
                     items = items.map { item ->
                         OrderItemRequest(
                             productId     = item.product.id,
                             productName   = item.product.name,
-                            sellerId      = item.product.artisan?.id,
-                            sellerName    = item.product.artisan?.name,
+                            artisanId     = item.product.artisan?.id,
+                            artisanName   = item.product.artisan?.name,
                             quantity      = item.quantity,
-                            priceFallback = item.product.priceBs,
+                            unitPrice     = item.product.priceBs,
                             variant       = item.variant.ifBlank { null }
                         )
                     },

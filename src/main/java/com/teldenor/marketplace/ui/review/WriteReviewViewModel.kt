@@ -65,7 +65,7 @@ class WriteReviewViewModel @Inject constructor(
                 userName = userName,
                 rating = rating.value,
                 comment = comment.value.trim(),
-                timestamp = System.currentTimeMillis()
+                createdAt = System.currentTimeMillis()
             )
             // A failure without a message falls back to a generic error text.
             writeReviewUseCase(review).fold(

@@ -157,7 +157,7 @@ class LiveTrackingViewModel @Inject constructor(
 
     fun cancelOrder(reason: String) {
         viewModelScope.launch {
-            orderRepository.updateOrderStatus(orderId, "cancelled", reason = reason)
+            orderRepository.updateOrderStatus(orderId, "cancelled", cancelReason = reason)
             loadOrder()
         }
     }

@@ -21,7 +21,7 @@ internal fun ChatApiDataSource.getOrCreateChatBody(
         productId = productId,
         productName = productName,
         productImageUrl = productImageUrl,
-        participantIds = listOf(buyerId, artisanId),
+        participants = listOf(buyerId, artisanId),
         buyerId = buyerId,
         buyerName = buyerName,
         artisanId = artisanId,

@@ -74,16 +74,16 @@ class NotificationApiDataSource @Inject constructor() {
             "chat"     -> if (refId.startsWith("chat/")) refId else null
             else       -> null
         }
-        // A missing or non-numeric id reads as 0 and becomes "0". The refId field holds the
+        // A missing or non-numeric id reads as 0 and becomes "0". The route field holds the
         // derived route, not the server's refId.
         return Notification(
             id = json.optInt("id").toString(),
-            icon = icon,
+            iconVector = icon,
             title = json.optString("title"),
-            body = json.optString("body"),
-            time = relativeTime(createdAt),
-            createdAt = createdAt,
-            refId = route
+            description = json.optString("body"),
+            timestamp = relativeTime(createdAt),
+            sortTime = createdAt,
+            route = route
         )
     }
 
