@@ -231,10 +231,10 @@ class StoreCustomizationViewModel @Inject constructor(
         whatsapp = whatsapp.trim(),
         accentColor = accentColor.trim(),
         storeTemplate = storeTemplate,
-        badgesJson = selectedBadges.toJsonArray(),
+        storeBadges = selectedBadges.toJsonArray(),
         storePolicies = policies.trim(),
-        galleryJson = gallery.toJsonArray(),
-        themeJson = if (themePattern.isNotBlank() && themePattern != "ninguno") {
+        galleryUrls = gallery.toJsonArray(),
+        storeTheme = if (themePattern.isNotBlank() && themePattern != "ninguno") {
             // Same rule as in save(): a blank pattern or "ninguno" stores an empty theme string,
             // so the preview shows what saving would store.
             com.teldenor.marketplace.data.model.StoreThemeConfig(themePattern, themePatternColor, themeBgColor).toJson()
@@ -259,7 +259,7 @@ class StoreCustomizationViewModel @Inject constructor(
                 name = sellerName,
                 city = sellerCity,
                 photoUrl = sellerPhoto,
-                isVerified = true
+                verified = true
             )
             ).copy(photoUrl = draft.photoUrl.ifBlank { realFeaturedProduct?.artisan?.photoUrl ?: sellerPhoto })
         return ArtisanProfileUiState(
@@ -286,17 +286,17 @@ class StoreCustomizationViewModel @Inject constructor(
                 artisanId = uid,
                 coverUrl = coverUrl.trim(),
                 storeName = storeName.trim(),
-                description = description.trim(),
+                bio = description.trim(),
                 instagram = instagram.trim(),
                 facebook = facebook.trim(),
                 tiktok = tiktok.trim(),
                 whatsapp = whatsapp.trim(),
                 accentColor = accentColor.trim(),
-                badgesJson = selectedBadges.toJsonArray(),
+                storeBadges = selectedBadges.toJsonArray(),
                 storePolicies = policies.trim(),
-                galleryJson = gallery.toJsonArray(),
-                themeJson = if (themePattern.isNotBlank() && themePattern != "ninguno") {
-                    // An empty themeJson means no theme: a blank pattern or "ninguno" drops the
+                galleryUrls = gallery.toJsonArray(),
+                storeTheme = if (themePattern.isNotBlank() && themePattern != "ninguno") {
+                    // An empty storeTheme means no theme: a blank pattern or "ninguno" drops the
                     // pattern and both colors, even if colors were picked.
                     com.teldenor.marketplace.data.model.StoreThemeConfig(themePattern, themePatternColor, themeBgColor).toJson()
                 } else {

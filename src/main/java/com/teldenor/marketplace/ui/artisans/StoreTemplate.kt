@@ -1,5 +1,7 @@
 package com.teldenor.marketplace.ui.artisans
 
+import com.teldenor.marketplace.data.model.StoreSectionsConfig
+
 /**
  * Plantilla de visualización de una tienda.
  */
@@ -38,4 +40,16 @@ enum class StoreTemplate(
         fun fromId(id: String): StoreTemplate =
             entries.firstOrNull { it.id == id } ?: CLASICA
     }
+}
+
+/**
+ * Visibilidad inicial de una sección cuando el vendedor aún no la eligió: cada plantilla muestra
+ * lo que la caracteriza (Clásica la confianza, Galería los destacados, Boutique las colecciones)
+ * y Feria, densa, todo.
+ */
+fun defaultSectionVisible(template: StoreTemplate, sectionId: String): Boolean = when (sectionId) {
+    StoreSectionsConfig.SECTION_STATS -> template == StoreTemplate.CLASICA || template == StoreTemplate.FERIA
+    StoreSectionsConfig.SECTION_FEATURED -> template == StoreTemplate.GALERIA || template == StoreTemplate.FERIA
+    StoreSectionsConfig.SECTION_COLLECTIONS -> template == StoreTemplate.BOUTIQUE || template == StoreTemplate.FERIA
+    else -> true
 }

@@ -27,7 +27,7 @@ class CercaViewModel @Inject constructor(
     }
 
     fun loadBusinesses() {
-        _uiState.value = _uiState.value.copy(isLoading = true, error = null)
+        _uiState.value = _uiState.value.copy(loading = true, error = null)
         // Snapshot taken after the loading flag is set; the request uses the rubro and location
         // current at this call.
         val s = _uiState.value
@@ -37,13 +37,13 @@ class CercaViewModel @Inject constructor(
             cercaRepository.getBusinesses(s.userLat, s.userLng, s.rubro)
                 .onSuccess { businesses ->
                     _uiState.value = _uiState.value.copy(
-                        isLoading = false,
+                        loading = false,
                         businesses = businesses
                     )
                 }
                 .onFailure { e ->
                     _uiState.value = _uiState.value.copy(
-                        isLoading = false,
+                        loading = false,
                         error = if (_uiState.value.businesses.isEmpty()) e.message else null
                     )
                 }
@@ -69,19 +69,19 @@ class CercaViewModel @Inject constructor(
     /**
      * Live search — debounced 350ms, fires once the trimmed query has ≥2 chars.
      * Clears results when the trimmed query is shorter than 2 chars.
-     * Sets isSearching while the search runs.
+     * Sets searching while the search runs.
      */
     fun setQuery(query: String) {
         _uiState.value = _uiState.value.copy(query = query)
         // Cancelling here restarts the 350ms wait on every keystroke, so only the latest query's
-        // results ever reach searchResults.
+        // results ever reach the state.
         searchJob?.cancel()
 
         // The trimmed length is checked, so " a " counts as one character and clears the results.
         if (query.trim().length < 2) {
             _uiState.value = _uiState.value.copy(
-                isSearching   = false,
-                searchResults = null,
+                searching     = false,
+                results       = null,
             )
             return
         }
@@ -89,17 +89,17 @@ class CercaViewModel @Inject constructor(
         searchJob = viewModelScope.launch {
             delay(350)
             // Set only after the delay, so no spinner shows while the user is still typing.
-            _uiState.value = _uiState.value.copy(isSearching = true)
+            _uiState.value = _uiState.value.copy(searching = true)
             cercaRepository.search(query.trim())
                 .onSuccess { results ->
                     _uiState.value = _uiState.value.copy(
-                        isSearching   = false,
-                        searchResults = results,
+                        searching     = false,
+                        results       = results,
                     )
                 }
                 .onFailure {
-                    // On failure the previous searchResults stay on screen.
-                    _uiState.value = _uiState.value.copy(isSearching = false)
+                    // On failure the previous results stay on screen.
+                    _uiState.value = _uiState.value.copy(searching = false)
                 }
         }
     }

@@ -88,7 +88,7 @@ class ChatViewModel @Inject constructor(
             // When signed out, the chat id is never set, so every send, report and block action
             // below returns early.
             val currentUser = auth.currentUser ?: run {
-                _uiState.value = _uiState.value.copy(isLoading = false, errorMessage = "Sesión no iniciada")
+                _uiState.value = _uiState.value.copy(isLoading = false, error = "Sesión no iniciada")
                 return@launch
             }
             val uid = currentUser.uid
@@ -140,26 +140,25 @@ class ChatViewModel @Inject constructor(
                 productName = product?.name ?: "",
                 productImageUrl = product?.imageUrl ?: "",
                 productPriceBs = product?.priceBs,
-                isArtisan = viewerIsArtisan,
-                headerName = headerTitle,
-                headerPhotoUrl = headerPhoto,
+                viewerIsSeller = viewerIsArtisan,
+                artisanName = headerTitle,
+                artisanPhotoUrl = headerPhoto,
                 isLoading = false
             )
 
             // El estado de bloqueo se consulta en una coroutine hija para no frenar el flujo de mensajes.
             launch {
                 getChatBlockStatusUseCase(chat, uid).onSuccess { blocked ->
-                    _uiState.value = _uiState.value.copy(isChatBlocked = blocked)
+                    _uiState.value = _uiState.value.copy(blockedByMe = blocked.blockedByMe)
                 }
             }
             // Cada lista recibida se muestra y el chat queda marcado como leído.
             observeMessagesUseCase(chat).collect { messages ->
                 _uiState.value = _uiState.value.copy(messages = messages, isLoading = false)
-                // Only the viewer's own non-deleted messages count. The later of the local and
-                // server timestamps is used, and 0 if there is none. For example, timestamp 1000
-                // and serverTimestamp 1200 give 1200.
-                val myLast = messages.lastOrNull { !it.isDeleted && it.senderId == uid }
-                val myLastActivity = maxOf(myLast?.timestamp ?: 0L, myLast?.serverTimestamp ?: 0L)
+                // Only the viewer's own messages count. Their server timestamp is used, and 0 if
+                // there is none.
+                val myLast = messages.lastOrNull { it.senderId == uid }
+                val myLastActivity = myLast?.timestamp ?: 0L
                 chatReadPreferences.markRead(chat, System.currentTimeMillis(), myLastActivity)
                 // The remote mark-read runs in its own child coroutine so the collector is not
                 // suspended. It runs once for every emitted list.
@@ -194,7 +193,7 @@ class ChatViewModel @Inject constructor(
             timestamp = System.currentTimeMillis(),
             replyToId = replyTo?.id ?: "",
             replyToText = replyTo?.let { previewOf(it) } ?: "",
-            replyToSenderName = replyTo?.senderName ?: ""
+            replyToSender = replyTo?.senderName ?: ""
         )
         viewModelScope.launch {
             // The message is queued with the timestamp it had when first built. retryMessage and
@@ -240,7 +239,7 @@ class ChatViewModel @Inject constructor(
             upload.onFailure { e ->
                 _uiState.value = _uiState.value.copy(
                     isUploadingImage = false,
-                    errorMessage = "No se pudo enviar la imagen: ${e.message ?: "Error de red"}"
+                    error = "No se pudo enviar la imagen: ${e.message ?: "Error de red"}"
                 )
                 return@launch
             }
@@ -267,7 +266,7 @@ class ChatViewModel @Inject constructor(
             upload.onFailure { e ->
                 _uiState.value = _uiState.value.copy(
                     isUploadingImage = false,
-                    errorMessage = "No se pudo enviar el audio: ${e.message ?: "Error de red"}"
+                    error = "No se pudo enviar el audio: ${e.message ?: "Error de red"}"
                 )
                 file.delete()
                 return@launch
@@ -292,10 +291,10 @@ class ChatViewModel @Inject constructor(
             sendOfferUseCase(chatId, uid, amount)
                 .onSuccess {
                     _uiState.value = _uiState.value.copy(
-                        noticeMessage = "Oferta enviada"
+                        notice = "Oferta enviada"
                     )
                 }
-                .onFailure { e -> _uiState.value = _uiState.value.copy(errorMessage = e.message) }
+                .onFailure { e -> _uiState.value = _uiState.value.copy(error = e.message) }
         }
     }
 
@@ -314,11 +313,11 @@ class ChatViewModel @Inject constructor(
                 .onSuccess {
                     _uiState.value = _uiState.value.copy(
                         processingOfferId = null,
-                        noticeMessage = if (accept) "Oferta aceptada: ese precio se aplica en su compra" else "Oferta rechazada"
+                        notice = if (accept) "Oferta aceptada: ese precio se aplica en su compra" else "Oferta rechazada"
                     )
                 }
                 .onFailure { e ->
-                    _uiState.value = _uiState.value.copy(processingOfferId = null, errorMessage = e.message)
+                    _uiState.value = _uiState.value.copy(processingOfferId = null, error = e.message)
                 }
         }
     }
@@ -332,10 +331,10 @@ class ChatViewModel @Inject constructor(
             sendCobroUseCase(chatId, uid, amount, productId, title, deliveryMethod, detail)
                 .onSuccess {
                     _uiState.value = _uiState.value.copy(
-                        noticeMessage = "Cobro enviado"
+                        notice = "Cobro enviado"
                     )
                 }
-                .onFailure { e -> _uiState.value = _uiState.value.copy(errorMessage = e.message) }
+                .onFailure { e -> _uiState.value = _uiState.value.copy(error = e.message) }
         }
     }
 
@@ -351,16 +350,16 @@ class ChatViewModel @Inject constructor(
         viewModelScope.launch {
             payCobroUseCase(chatId, msgId, uid)
                 .onSuccess { (orderId, total) ->
-                    _uiState.value = _uiState.value.copy(processingCobroId = null, payNav = orderId to total)
+                    _uiState.value = _uiState.value.copy(processingCobroId = null, payNavOrder = orderId to total)
                 }
                 .onFailure { e ->
-                    _uiState.value = _uiState.value.copy(processingCobroId = null, errorMessage = e.message)
+                    _uiState.value = _uiState.value.copy(processingCobroId = null, error = e.message)
                 }
         }
     }
 
     /** Limpia el disparador de navegación a la pantalla de pago. */
-    fun consumePayNav() { _uiState.value = _uiState.value.copy(payNav = null) }
+    fun consumePayNav() { _uiState.value = _uiState.value.copy(payNavOrder = null) }
 
     fun sendMeeting(place: String, lat: Double?, lng: Double?, whenText: String, note: String) {
         val chatId = _uiState.value.chatId
@@ -371,8 +370,8 @@ class ChatViewModel @Inject constructor(
         if (place.isBlank() && (lat == null || lng == null)) return
         viewModelScope.launch {
             sendMeetingUseCase(chatId, uid, place, lat, lng, whenText, note)
-                .onSuccess { _uiState.value = _uiState.value.copy(noticeMessage = "Propuesta enviada") }
-                .onFailure { e -> _uiState.value = _uiState.value.copy(errorMessage = e.message) }
+                .onSuccess { _uiState.value = _uiState.value.copy(notice = "Propuesta enviada") }
+                .onFailure { e -> _uiState.value = _uiState.value.copy(error = e.message) }
         }
     }
 
@@ -388,11 +387,11 @@ class ChatViewModel @Inject constructor(
                 .onSuccess {
                     _uiState.value = _uiState.value.copy(
                         processingMeetingId = null,
-                        noticeMessage = if (accept) "Encuentro confirmado" else "Propuesta rechazada"
+                        notice = if (accept) "Encuentro confirmado" else "Propuesta rechazada"
                     )
                 }
                 .onFailure { e ->
-                    _uiState.value = _uiState.value.copy(processingMeetingId = null, errorMessage = e.message)
+                    _uiState.value = _uiState.value.copy(processingMeetingId = null, error = e.message)
                 }
         }
     }
@@ -403,8 +402,8 @@ class ChatViewModel @Inject constructor(
         if (chatId.isBlank()) return
         viewModelScope.launch {
             sendLocationUseCase(chatId, uid, lat, lng, label)
-                .onSuccess { _uiState.value = _uiState.value.copy(noticeMessage = "Ubicación enviada") }
-                .onFailure { e -> _uiState.value = _uiState.value.copy(errorMessage = e.message) }
+                .onSuccess { _uiState.value = _uiState.value.copy(notice = "Ubicación enviada") }
+                .onFailure { e -> _uiState.value = _uiState.value.copy(error = e.message) }
         }
     }
 
@@ -417,11 +416,11 @@ class ChatViewModel @Inject constructor(
                 .onSuccess {
                     // The local block state changes only after the remote update succeeds.
                     _uiState.value = _uiState.value.copy(
-                        isChatBlocked = blocked,
-                        noticeMessage = if (blocked) "Usuario bloqueado" else "Usuario desbloqueado"
+                        blockedByMe = blocked,
+                        notice = if (blocked) "Usuario bloqueado" else "Usuario desbloqueado"
                     )
                 }
-                .onFailure { e -> _uiState.value = _uiState.value.copy(errorMessage = e.message) }
+                .onFailure { e -> _uiState.value = _uiState.value.copy(error = e.message) }
         }
     }
 
@@ -451,8 +450,8 @@ class ChatViewModel @Inject constructor(
         val msgId = message.id.ifBlank { return }
         viewModelScope.launch {
             reportChatMessageUseCase(chatId, uid, msgId, reason, comment)
-                .onSuccess { _uiState.value = _uiState.value.copy(noticeMessage = "Reporte enviado. Gracias por avisarnos.") }
-                .onFailure { e -> _uiState.value = _uiState.value.copy(errorMessage = e.message) }
+                .onSuccess { _uiState.value = _uiState.value.copy(notice = "Reporte enviado. Gracias por avisarnos.") }
+                .onFailure { e -> _uiState.value = _uiState.value.copy(error = e.message) }
         }
     }
 
@@ -463,13 +462,13 @@ class ChatViewModel @Inject constructor(
         if (chatId.isBlank()) return
         viewModelScope.launch {
             reportChatUserUseCase(chatId, uid, reason, comment)
-                .onSuccess { _uiState.value = _uiState.value.copy(noticeMessage = "Reporte enviado. Gracias por avisarnos.") }
-                .onFailure { e -> _uiState.value = _uiState.value.copy(errorMessage = e.message) }
+                .onSuccess { _uiState.value = _uiState.value.copy(notice = "Reporte enviado. Gracias por avisarnos.") }
+                .onFailure { e -> _uiState.value = _uiState.value.copy(error = e.message) }
         }
     }
 
-    fun clearNotice() { _uiState.value = _uiState.value.copy(noticeMessage = null) }
-    fun clearError() { _uiState.value = _uiState.value.copy(errorMessage = null) }
+    fun clearNotice() { _uiState.value = _uiState.value.copy(notice = null) }
+    fun clearError() { _uiState.value = _uiState.value.copy(error = null) }
 
     private suspend fun getUserName(userId: String): String {
         // A failed read or a missing "nombre" field both fall back to "Usuario".

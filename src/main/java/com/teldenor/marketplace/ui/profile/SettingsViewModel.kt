@@ -32,13 +32,13 @@ class SettingsViewModel @Inject constructor(
      * WhileSubscribed(5_000) keeps the upstream alive for 5 s after the last collector leaves, so
      * a quick resubscribe doesn't restart it.
      */
-    val allEnabled: StateFlow<Boolean> = prefs.getAll()
+    val allEnabled: StateFlow<Boolean> = prefs.all
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), initialValue = true)
 
-    val ordersEnabled: StateFlow<Boolean> = prefs.getOrders()
+    val ordersEnabled: StateFlow<Boolean> = prefs.orders
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), initialValue = true)
 
-    val chatEnabled: StateFlow<Boolean> = prefs.getChat()
+    val chatEnabled: StateFlow<Boolean> = prefs.chat
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), initialValue = true)
 
     private val _deleteState = MutableStateFlow<DeleteAccountState>(DeleteAccountState.Idle)

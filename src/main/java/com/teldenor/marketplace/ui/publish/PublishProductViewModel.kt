@@ -256,8 +256,8 @@ class PublishProductViewModel @Inject constructor(
         variantOptions: List<String> = emptyList()
     ) {
         val variants = _variants.value
-        // Matrix mode needs both the switch on and variants.isActive().
-        val useMatrix = _variantsEnabled.value && variants.isActive()
+        // Matrix mode needs both the switch on and variants.isActive.
+        val useMatrix = _variantsEnabled.value && variants.isActive
 
         // En modo variantes, el precio sale de las combinaciones y el stock es la suma por combo.
         val price = if (useMatrix && variants.priceAttr != 0) variants.minPrice() else priceStr.toIntOrNull()
@@ -334,7 +334,7 @@ class PublishProductViewModel @Inject constructor(
             // An unknown category id falls back to the first hashtag. With no category and no
             // hashtags the rubro is "".
             val rubro = ProductCategory.byId(_categoryId.value)?.name ?: hashtags.firstOrNull() ?: ""
-            // The first uploaded URL becomes imageUrl and the rest go to galleryUrls. With no
+            // The first uploaded URL becomes imageUrl and the rest go to additionalImages. With no
             // uploads, imageUrl is "" and the gallery is empty.
             val savedData = Product(
                 id = productId,
@@ -342,27 +342,26 @@ class PublishProductViewModel @Inject constructor(
                 category = rubro,
                 hashtags = hashtags,
                 city = city.trim(),
-                zone = zona.trim(),
+                zona = zona.trim(),
                 deliveryOptions = deliveryOptions,
                 collection = collection.trim(),
                 variantLabel = variantLabel.trim(),
                 variantOptions = variantOptions,
-                variants = if (useMatrix) variants.toJson() else "",
+                variantMatrix = if (useMatrix) variants.toJson() else "",
                 lat = lat,
                 lng = lng,
                 mapsLink = mapsLink.trim(),
-                price = price,
+                priceBs = price,
                 imageUrl = uploadedUrls.firstOrNull() ?: "",
-                galleryUrls = if (uploadedUrls.size > 1) uploadedUrls.drop(1) else emptyList(),
+                additionalImages = if (uploadedUrls.size > 1) uploadedUrls.drop(1) else emptyList(),
                 description = description.trim(),
-                enVivo = false,
                 rating = 0.0,
                 reviewCount = 0,
                 artisan = Artisan(
                     id = currentUid,
-                    nombre = artesanoNombre,
+                    name = artesanoNombre,
                     city = city.trim(),
-                    fotoUrl = artesanoFoto
+                    photoUrl = artesanoFoto
                 ),
                 stock = stock
             )

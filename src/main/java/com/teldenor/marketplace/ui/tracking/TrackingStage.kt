@@ -3,4 +3,4 @@ package com.teldenor.marketplace.ui.tracking
 /**
  * Entry order sets ordinal and compareTo; reordering changes both.
  */
-internal enum class TrackingStage { PREPARACION, EN_CAMINO, PUNTO_ENCUENTRO, ENTREGADO }
+enum class TrackingStage { PREPARACION, EN_CAMINO, PUNTO_ENCUENTRO, ENTREGADO }
