@@ -15,5 +15,5 @@ internal fun SellerIntroRoute(
     navController: NavHostController,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
     val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
-    SellerIntroScreen(onBack = onBack)
+    SellerIntroScreen(onFinish = onBack)
 }

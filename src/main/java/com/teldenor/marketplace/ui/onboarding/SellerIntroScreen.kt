@@ -26,8 +26,8 @@ fun SellerIntroScreen(onFinish: () -> Unit) {
 private fun SellerPagePublish() {
     OnbPage(
         title = "Publicá lo que hacés",
-        description = "Desde tu Perfil, tocá \"Publicar un producto\": subís fotos, ponés el precio y el stock, y ya queda a la venta.",
-        art = { PageArt(OnbShapes.Upload) }
+        subtitle = "Desde tu Perfil, tocá \"Publicar un producto\": subís fotos, ponés el precio y el stock, y ya queda a la venta.",
+        hero = { PageArt(OnbShapes.Upload) }
     )
 }
 
@@ -35,8 +35,8 @@ private fun SellerPagePublish() {
 private fun SellerPageVerify() {
     OnbPage(
         title = "Volvete Vendedor Verificado",
-        description = "Verificá tu identidad una sola vez. La insignia te da confianza: los compradores ven que sos un vendedor real.",
-        art = { PageArt(OnbShapes.Checkmark) }
+        subtitle = "Verificá tu identidad una sola vez. La insignia te da confianza: los compradores ven que sos un vendedor real.",
+        hero = { PageArt(OnbShapes.Checkmark) }
     )
 }
 
@@ -44,7 +44,7 @@ private fun SellerPageVerify() {
 private fun SellerPageTools() {
     OnbPage(
         title = "Desbloqueás tu tienda",
-        description = "Al verificarte aparece la sección \"Tienda\": personalizá tu tienda, cobrá con tu billetera y creá cupones.",
-        art = { PageArt(OnbShapes.Target) }
+        subtitle = "Al verificarte aparece la sección \"Tienda\": personalizá tu tienda, cobrá con tu billetera y creá cupones.",
+        hero = { PageArt(OnbShapes.Target) }
     )
 }
