@@ -5,4 +5,4 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Pairs an icon with a title and description text.
  */
-private data class FeatureItem(val icon: ImageVector, val title: String, val desc: String)
+internal data class FeatureItem(val icon: ImageVector, val title: String, val desc: String)

@@ -73,21 +73,21 @@ private const val PRODUCT_DETAIL_ROUTE = "product_detail/{productId}"
 // Búsqueda con filtros y tag
 private const val SEARCH_ROUTE = "search?q={q}&cat={cat}&reg={reg}&price={price}&sort={sort}&tag={tag}"
 
-private fun searchRoute(
-    q: String, cat: String, reg: String,
+internal fun searchRoute(
+    query: String, category: String, region: String,
     price: String, sort: String, tag: String = ""
 ): String {
     // Los valores en blanco se envían como " " para no dejar vacío el argumento.
     val e = { s: String -> Uri.encode(s.ifBlank { " " }) }
     // Each value is URL-encoded, so a '&', '=' or '?' typed into a filter cannot split a value or
     // add a parameter.
-    return "search?q=${e(q)}&cat=${e(cat)}&reg=${e(reg)}&price=${e(price)}&sort=${e(sort)}&tag=${e(tag)}"
+    return "search?q=${e(query)}&cat=${e(category)}&reg=${e(region)}&price=${e(price)}&sort=${e(sort)}&tag=${e(tag)}"
 }
 /**
  * Searches by tag with every other filter at the SEARCH_ROUTE default; q is still sent as " ".
  */
-private fun hashtagRoute(tag: String) =
-    searchRoute(q = "", cat = "Todos", reg = "Todas", price = "Todos", sort = "Sugerencias", tag = tag)
+internal fun hashtagRoute(tag: String) =
+    searchRoute(query = "", category = "Todos", region = "Todas", price = "Todos", sort = "Sugerencias", tag = tag)
 
 // Checkout (pantallas a pantalla completa, sin bottom nav)
 private const val CHECKOUT_DELIVERY_ROUTE = "checkout_delivery"
@@ -195,83 +195,8 @@ fun AppNavigation(
         popEnterTransition  = appPopEnterTransition,
         popExitTransition   = appPopExitTransition
     ) {
-        composable(ONBOARDING_ROUTE) {
-            OnboardingScreen(
-                onFinished = {
-                    navController.navigate(LOGIN_ROUTE) {
-                        // Drops onboarding from the stack, so back from login leaves the app
-                        // instead of reopening onboarding.
-                        popUpTo(ONBOARDING_ROUTE) { inclusive = true }
-                        launchSingleTop = true
-                    }
-                }
-            )
-        }
-
-        composable(LOGIN_ROUTE) {
-            LoginScreen(
-                onNavigateToRegister = { navController.navigate(REGISTER_ROUTE) },
-                onNavigateToForgotPassword = { navController.navigate(FORGOT_PASSWORD_ROUTE) },
-                onLoginSuccess = {
-                    navController.navigate(MAIN_ROUTE) {
-                        // Drops login, so back from Main does not return to the login form.
-                        popUpTo(LOGIN_ROUTE) { inclusive = true }
-                        launchSingleTop = true
-                    }
-                }
-            )
-        }
-
-        composable(REGISTER_ROUTE) {
-            RegisterScreen(
-                onNavigateToLogin = { navController.popBackStack() },
-                onRegisterSuccess = {
-                    navController.navigate(MAIN_ROUTE) {
-                        // Register sits above login, so popping up to login inclusive removes both
-                        // screens before Main is pushed.
-                        popUpTo(LOGIN_ROUTE) { inclusive = true }
-                        launchSingleTop = true
-                    }
-                }
-            )
-        }
-
-        composable(FORGOT_PASSWORD_ROUTE) {
-            ForgotPasswordScreen(onNavigateBack = { navController.popBackStack() })
-        }
-
-        composable(MAIN_ROUTE) {
-            MainScaffold(
-                onNavigateToLogin = {
-                    navController.navigate(LOGIN_ROUTE) {
-                        // popUpTo(0) clears the whole root back stack, so back from login cannot
-                        // reach the signed-in scaffold. Profile and settings reach this through
-                        // the onNavigateToLogin they are given.
-                        popUpTo(0) { inclusive = true }
-                        launchSingleTop = true
-                    }
-                },
-                deepLinkRoute = deepLinkRoute,
-                onDeepLinkHandled = onDeepLinkHandled
-            )
-        }
-
-        composable(CONNECTION_ERROR_ROUTE) {
-            // Retry only pops this screen; nothing is reloaded from here.
-            ConnectionErrorScreen(
-                onRetry         = { navController.popBackStack() },
-                onGoHome        = {
-                    navController.navigate(MAIN_ROUTE) {
-                        // Clears the root stack before Main is pushed, leaving Main as the only
-                        // screen.
-                        popUpTo(0) { inclusive = true }
-                        launchSingleTop = true
-                    }
-                },
-                onCheckStatus   = { showToast("Verificando estado del servicio…") },
-                onViewMaintenance = { navController.navigate(INFO_ROUTE.replace("{docId}", "mantenimiento")) }
-            )
-        }
+        composable(MAIN_ROUTE) { DeepLinkDestination(navController, deepLinkRoute, onDeepLinkHandled)(this, it) }
+        composable(CONNECTION_ERROR_ROUTE) { ConnectionErrorDestination(navController)(this, it) }
     }
 }
 
@@ -280,10 +205,10 @@ fun AppNavigation(
  * verified-seller tutorial and the achievement celebration.
  */
 @Composable
-private fun MainScaffold(
-    onNavigateToLogin: () -> Unit = {},
+internal fun MainScaffold(
+    onLogout: () -> Unit = {},
     deepLinkRoute: String? = null,
-    onDeepLinkHandled: () -> Unit = {}
+    onDeepLinkConsumed: () -> Unit = {}
 ) {
     // A second controller, separate from the root one. Every tab and detail screen lives on this
     // inner back stack, and the root graph sees the whole scaffold as the single MAIN_ROUTE
@@ -299,7 +224,8 @@ private fun MainScaffold(
     val navVm: MainNavViewModel = hiltViewModel()
     // Passed to the bottom bar, the profile and the chat list, and re-read on every resume through
     // the observer below.
-    val isVerifiedSeller by navVm.isVerifiedSeller().collectAsState()
+    val isVerifiedSellerState = navVm.isVerifiedSeller.collectAsState()
+    val isVerifiedSeller by isVerifiedSellerState
 
     // Refrescar el flag cada vez que la app vuelve al frente, sin reiniciar la app.
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -322,7 +248,7 @@ private fun MainScaffold(
     if (showVerifiedTutorial) {
         VerifiedSellerTutorialDialog(
             onDismiss = { navVm.dismissVerifiedTutorial() },
-            onUnlearn = {
+            onOpenLearn = {
                 navVm.dismissVerifiedTutorial()
                 navController.navigate(SELLER_LEARN_ROUTE)
             }
@@ -345,12 +271,12 @@ private fun MainScaffold(
     // Consume el deep link pendiente
     LaunchedEffect(deepLinkRoute) {
         // Keyed on the route value, so recompositions with the same link do not navigate again;
-        // only a new value restarts the effect. onDeepLinkHandled runs after navigate so the
+        // only a new value restarts the effect. onDeepLinkConsumed runs after navigate so the
         // caller can clear the pending link, and a later null ends the effect without navigating.
         // The string must match a destination in this inner graph, or navigate throws.
         deepLinkRoute?.let {
             navController.navigate(it)
-            onDeepLinkHandled()
+            onDeepLinkConsumed()
         }
     }
     // The route read here is the destination's pattern, not the filled-in path, so the fixed
@@ -415,106 +341,6 @@ private fun MainScaffold(
             popExitTransition   = appPopExitTransition
         ) {
 
-            // ── Tabs principales ──────────────────────────────────────────────
-            composable(Screen.Home.route) {
-                HomeScreen(
-                    modifier = Modifier.padding(innerPadding),
-                    onNavigateToProductDetail = { productId ->
-                        navController.navigate("product_detail/$productId")
-                    },
-                    onNavigateToFavorites   = { navController.navigate(FAVORITES_ROUTE) },
-                    onNavigateToProfile     = { navController.navigate(Screen.Profile.route) },
-                    onNavigateToArtisans    = { navController.navigate(Screen.Artisans.route) },
-                    onNavigateToSearch      = {
-                        navController.navigate(searchRoute("", "Todos", "Todas", "Todos", "Sugerencias"))
-                    },
-                    onNavigateToMiTienda    = { navController.navigate(SELLER_INTRO_ROUTE) },
-                    onNavigateToCart        = { navController.navigate(CART_ROUTE) },
-                    onNavigateToGiftMode    = { navController.navigate(GIFT_MODE_ROUTE) }
-                )
-            }
-
-            // Asistente (ruta propia, sin tab visible)
-            composable(ASISTENTE_ROUTE) {
-                AssistantScreen(
-                    onOpenProduct = { productId ->
-                        navController.navigate("product_detail/$productId")
-                    }
-                )
-            }
-
-            // Modo Regalo (ruta propia)
-            composable(GIFT_MODE_ROUTE) {
-                GiftModeScreen(
-                    onNavigateBack = { navController.popBackStack() },
-                    onNavigateToProduct = { productId ->
-                        navController.navigate("product_detail/$productId")
-                    }
-                )
-            }
-
-            // These defaults only take effect when a parameter is absent from the route, as in a
-            // deep link carrying just "search?q=x". Routes from searchRoute always carry every
-            // parameter, with " " for blanks.
-            composable(SEARCH_ROUTE,
-                arguments = listOf(
-                    navArgument("q") { type = NavType.StringType; defaultValue = "" },
-                    navArgument("cat") { type = NavType.StringType; defaultValue = "Todos" },
-                    navArgument("reg") { type = NavType.StringType; defaultValue = "Todas" },
-                    navArgument("price") { type = NavType.StringType; defaultValue = "Todos" },
-                    navArgument("sort") { type = NavType.StringType; defaultValue = "Sugerencias" },
-                    navArgument("tag") { type = NavType.StringType; defaultValue = "" }
-                )
-            ) {
-                SearchScreen(
-                    modifier = Modifier.padding(innerPadding),
-                    onNavigateToProductDetail = { productId ->
-                        navController.navigate("product_detail/$productId")
-                    },
-                    onNavigateToArtisanProfile = { artisanId ->
-                        navController.navigate("artisan_profile/$artisanId")
-                    },
-                    onNavigateBack = { navController.popBackStack() }
-                )
-            }
-
-            composable(Screen.MiTienda.route) {
-                MiTiendaScreen(
-                    modifier = Modifier.padding(innerPadding),
-                    onNavigateToOrders      = { navController.navigate(Screen.MyOrders.route) },
-                    onStartSelling          = { navController.navigate(SELLER_INTRO_ROUTE) },
-                    onOpenSellerDashboard   = { navController.navigate(ARTISAN_DASHBOARD_ROUTE) },
-                    onOpenMyProducts        = { navController.navigate(ARTISAN_MY_PRODUCTS_ROUTE) },
-                    onOpenMyStats           = { navController.navigate(SELLER_STATS_ROUTE) },
-                    onOpenStoreCustomization = { navController.navigate(STORE_CUSTOMIZATION_ROUTE) },
-                    onOpenChatList          = { navController.navigate(CHAT_LIST_ROUTE) }
-                )
-            }
-
-            composable(Screen.Artisans.route) {
-                ArtisansScreen(
-                    modifier = Modifier.padding(innerPadding),
-                    onNavigateToProducts    = { navController.navigate(Screen.Profile.route) },
-                    onNavigateToArtisanProfile = { artisanId ->
-                        navController.navigate("artisan_profile/$artisanId")
-                    }
-                )
-            }
-
-            // Notificaciones
-            composable(Screen.Notifications.route) {
-                NotificationsScreen(
-                    modifier = Modifier.padding(innerPadding),
-                    onNavigateToOrder = { orderId ->
-                        navController.navigate("order_detail/$orderId")
-                    },
-                    onNavigateToChat = {
-                        navController.navigate(Screen.Chat.route)
-                    },
-                    onNavigateBack = { navController.popBackStack() }
-                )
-            }
-
             // Abre el chat con el comprador de un pedido (dashboard del hub o detalle
             // del pedido del vendedor), usando el primer ítem del pedido con artesano.
             val openBuyerChat: (Order) -> Unit = { order ->
@@ -534,459 +360,6 @@ private fun MainScaffold(
                         "?buyerId=${eid(order.userId)}&buyerName=${eid(order.userName)}"
                     )
                 }
-            }
-
-            // Hub de pedidos del vendedor.
-            composable(
-                route = ARTISAN_DASHBOARD_ROUTE,
-                arguments = listOf(navArgument("filter") { type = NavType.StringType; defaultValue = "all" })
-            ) {
-                // filter falls back to "all" when the route carries no value.
-                ArtisanDashboardScreen(
-                    onNavigateBack  = { navController.popBackStack() },
-                    onOpenOrder     = { orderId -> navController.navigate("seller_order_detail/$orderId") },
-                    onOpenMyProducts = { navController.navigate(ARTISAN_MY_PRODUCTS_ROUTE) },
-                    onOpenPublishProduct = { navController.navigate(PUBLISH_PRODUCT_ROUTE) },
-                    onOpenStats     = { navController.navigate(SELLER_STATS_ROUTE) },
-                    onOpenChat      = openBuyerChat
-                )
-            }
-
-            // Detalle completo de un pedido dentro del contexto del vendedor.
-            composable(
-                SELLER_ORDER_DETAIL_ROUTE,
-                arguments = listOf(navArgument("orderId") { type = NavType.StringType })
-            ) {
-                SellerOrderDetailScreen(
-                    onNavigateBack = { navController.popBackStack() },
-                    onOpenChat     = openBuyerChat
-                )
-            }
-
-            // Tienda personalizable (ruta aparte, accesible desde Tienda)
-            composable(STORE_CUSTOMIZATION_ROUTE) {
-                StoreCustomizationScreen(
-                    onNavigateBack = { navController.popBackStack() },
-                    onOpenTemplates = { navController.navigate(STORE_TEMPLATES_ROUTE) },
-                    onOpenSections = { navController.navigate(STORE_SECTIONS_ROUTE) }
-                )
-            }
-            // Secciones de la tienda.
-            composable(STORE_SECTIONS_ROUTE) {
-                StoreSectionsScreen(onNavigateBack = { navController.popBackStack() })
-            }
-            // Mis cupones.
-            composable(COUPONS_ROUTE) {
-                CouponsScreen(onNavigateBack = { navController.popBackStack() })
-            }
-            // Mi Billetera.
-            composable(WALLET_ROUTE) {
-                WalletScreen(onNavigateBack = { navController.popBackStack() })
-            }
-            // Plantillas de la tienda; la previsualización se abre en su propia ruta.
-            composable(STORE_TEMPLATES_ROUTE) {
-                StoreTemplatesScreen(
-                    onNavigateBack = { navController.popBackStack() },
-                    onOpenTemplatePreview = { artisanId, templateId ->
-                        navController.navigate("store_template_preview/$artisanId/$templateId")
-                    }
-                )
-            }
-            // No arguments are declared, so artisanId and templateId are read as plain strings
-            // from the path.
-            composable(STORE_TEMPLATE_PREVIEW_ROUTE) {
-                TemplatePreviewContent(onBack = { navController.popBackStack() })
-            }
-
-            // Mis pedidos
-            composable(Screen.MyOrders.route) {
-                MyOrdersScreen(
-                    modifier = Modifier.padding(innerPadding),
-                    onNavigateBack  = { navController.popBackStack() },
-                    onGoShopping    = {
-                        navController.navigate(Screen.Home.route) {
-                            // Popping Home inclusive and pushing it again leaves a fresh Home
-                            // alone on the inner stack, dropping My Orders and anything opened
-                            // from it.
-                            popUpTo(Screen.Home.route) { inclusive = true }
-                            launchSingleTop = true
-                        }
-                    },
-                    onNavigateToOrder = { orderId -> navController.navigate("order_detail/$orderId") },
-                    onOpenChat = { order ->
-                        // Abre el chat con el PRIMER artesano del pedido.
-                        val item = order.artisanItems.firstOrNull()
-                            ?: order.items.firstOrNull { it.artisanId != null }
-                        val productId = item?.productId
-                        val artisanId = item?.artisanId
-                        if (productId != null && artisanId != null) {
-                            // Unlike the seller-side lambda, this sends neither chatId nor
-                            // buyerId, so both arrive as "". Every part is encoded before it goes
-                            // into the path or the query.
-                            val enc = { s: String -> Uri.encode(s) }
-                            navController.navigate(
-                                "chat/${enc(productId)}/${enc(artisanId)}" +
-                                "?buyerName=${enc(order.userName)}"
-                            )
-                        }
-                    },
-                    onReviewProduct = { productId -> navController.navigate("write_review/$productId") }
-                )
-            }
-
-            // Mi Perfil
-            composable(Screen.Profile.route) {
-                // onNavigateToLogin is the root callback, so signing out here clears the root
-                // stack, not just this inner one.
-                ProfileScreen(
-                    modifier                    = Modifier.padding(innerPadding),
-                    onNavigateToLogin           = onNavigateToLogin,
-                    onNavigateToFavorites       = { navController.navigate(FAVORITES_ROUTE) },
-                    onNavigateToOrders          = { navController.navigate(Screen.MyOrders.route) },
-                    onNavigateToEditProfile     = { navController.navigate(EDIT_PROFILE_ROUTE) },
-                    onNavigateToSettings        = { navController.navigate(SETTINGS_ROUTE) },
-                    onNavigateToGiftMode        = { navController.navigate(GIFT_MODE_ROUTE) },
-                    onNavigateToPublishProduct  = { navController.navigate(PUBLISH_PRODUCT_ROUTE) },
-                    onNavigateToMyProducts      = { navController.navigate(ARTISAN_MY_PRODUCTS_ROUTE) },
-                    onNavigateToSellerHub       = { navController.navigate(ARTISAN_DASHBOARD_ROUTE) },
-                    onNavigateToSellerIntro     = { navController.navigate(SELLER_INTRO_ROUTE) },
-                    onOpenWallet                = { navController.navigate(WALLET_ROUTE) },
-                    isVerifiedSeller            = isVerifiedSeller
-                )
-            }
-
-            // ── Publicar producto (artesano) ─────────────────────────────────
-            composable(PUBLISH_PRODUCT_ROUTE) {
-                PublishProductScreen(
-                    onNavigateBack   = { navController.popBackStack() },
-                    onPublishSuccess = { navController.popBackStack() }
-                )
-            }
-
-            // ── Detalle de producto ───────────────────────────────────────────
-            composable(
-                route = PRODUCT_DETAIL_ROUTE,
-                arguments = listOf(navArgument("productId") { type = NavType.StringType })
-            ) {
-                // The chat callback drops its fifth argument, so chats opened from product detail
-                // carry no buyerName and get the "" default.
-                ProductDetailScreen(
-                    onNavigateBack      = { navController.popBackStack() },
-                    onNavigateToArtisan = { artisanId ->
-                        navController.navigate("artisan_profile/$artisanId") {
-                            launchSingleTop = true
-                        }
-                    },
-                    onOpenChat          = { chatId, productId, targetArtisanId, buyerId, _ ->
-                        // productId es el del producto desde el que se abrió el chat.
-                        val eid = { s: String -> Uri.encode(s) }
-                        navController.navigate(
-                            "chat/${eid(productId)}/${eid(targetArtisanId)}" +
-                            "?chatId=${eid(chatId)}&buyerId=${eid(buyerId)}"
-                        )
-                    }
-                )
-            }
-
-            // ── Carrito ───────────────────────────────────────────────────────
-            composable(CART_ROUTE) {
-                CartScreen(
-                    onNavigateBack       = { navController.popBackStack() },
-                    onNavigateToCheckout = { navController.navigate(CHECKOUT_DELIVERY_ROUTE) }
-                )
-            }
-
-            // ── Favoritos ─────────────────────────────────────────────────────
-            composable(FAVORITES_ROUTE) {
-                FavoritesScreen(
-                    onNavigateBack          = { navController.popBackStack() },
-                    onNavigateToProductDetail = { productId ->
-                        navController.navigate("product_detail/$productId") {
-                            launchSingleTop = true
-                        }
-                    }
-                )
-            }
-
-            // ── Checkout: paso 1 — datos de entrega ──────────────────────────
-            composable(CHECKOUT_DELIVERY_ROUTE) {
-                CheckoutDeliveryScreen(
-                    onNavigateBack     = { navController.popBackStack() },
-                    onNavigateToSummary = { navController.navigate(CHECKOUT_SUMMARY_ROUTE) }
-                )
-            }
-
-            // ── Checkout: paso 2 — resumen y confirmación ─────────────────────
-            composable(CHECKOUT_SUMMARY_ROUTE) {
-                CheckoutSummaryScreen(
-                    onNavigateBack  = { navController.popBackStack() },
-                    onNavigateToPayment = { orderId, totalBs ->
-                        navController.navigate("payment/$orderId/$totalBs") {
-                            // Also removes cart, delivery and summary, so back from payment skips
-                            // the whole checkout. Example: Home → Cart → Delivery → Summary
-                            // becomes Home → Payment. This relies on CART_ROUTE being on the
-                            // stack, which holds because checkout is only entered from the cart
-                            // screen.
-                            popUpTo(CART_ROUTE) { inclusive = true }
-                        }
-                    }
-                )
-            }
-
-            // ── Pantalla de pago ──────────────────────────────────────────────
-            composable(
-                route = PAYMENT_ROUTE,
-                arguments = listOf(
-                    navArgument("orderId") { type = NavType.StringType },
-                    navArgument("totalBs") { type = NavType.IntType }
-                )
-            ) {
-                PaymentScreen(
-                    onNavigateBack = { navController.popBackStack() },
-                    onNavigateToSuccess = { orderId, total ->
-                        navController.navigate("order_success/$orderId/$total") {
-                            // PAYMENT_ROUTE is the pattern, so it matches the payment entry
-                            // whatever its arguments. With inclusive, Home → Payment becomes Home
-                            // → Success, and back from the success screen never reaches payment.
-                            popUpTo(PAYMENT_ROUTE) { inclusive = true }
-                        }
-                    }
-                )
-            }
-
-            // ── Pedido confirmado ─────────────────────────────────────────────
-            composable(
-                route = ORDER_SUCCESS_ROUTE,
-                arguments = listOf(
-                    navArgument("orderId")  { type = NavType.StringType },
-                    navArgument("totalBs")  { type = NavType.IntType }
-                )
-            ) {
-                OrderSuccessScreen(
-                    onNavigateHome = {
-                        // Historial limpio: todo el carrito queda fuera del back stack, así
-                        // "atrás" desde el home sale de la app en vez de volver al recibo.
-                        navController.navigate(Screen.Home.route) {
-                            popUpTo(0) { inclusive = true }
-                            launchSingleTop = true
-                        }
-                    }
-                )
-            }
-
-            // ── Perfil de artesano ────────────────────────────────────────────
-            composable(
-                route = ARTISAN_PROFILE_ROUTE,
-                arguments = listOf(navArgument("artisanId") { type = NavType.StringType })
-            ) {
-                ArtisanProfileScreen(
-                    onNavigateBack      = { navController.popBackStack() },
-                    onNavigateToProductDetail = { productId ->
-                        navController.navigate("product_detail/$productId") {
-                            launchSingleTop = true
-                        }
-                    }
-                )
-            }
-
-            // ── Cerca — socios cercanos a la ubicación ───────────────────────
-            composable(CERCA_ROUTE) {
-                // The first callback argument is ignored; business links always use "locales" as
-                // the rubro segment.
-                CercaScreen(
-                    onNavigateBack       = { navController.popBackStack() },
-                    onOpenUbicacionSheet = { /* la pestaña maneja su propio sheet */ },
-                    onNavigateToBusiness = { _, slug ->
-                        navController.navigate(
-                            CERCA_BUSINESS_ROUTE
-                                .replace("{rubro}", "locales")
-                                .replace("{slug}", slug)
-                        )
-                    }
-                )
-            }
-
-            // ── Cerca — perfil de negocio ────────────────────────────────────
-            composable(
-                route = CERCA_BUSINESS_ROUTE,
-                arguments = listOf(
-                    navArgument("rubro") { type = NavType.StringType },
-                    navArgument("slug") { type = NavType.StringType }
-                )
-            ) {
-                CercaBusinessScreen(
-                    onNavigateBack = { navController.popBackStack() },
-                    onNavigateToProduct = { productId ->
-                        navController.navigate("product_detail/$productId")
-                    }
-                )
-            }
-
-            // ── Seguimiento en vivo de un pedido ──────────────────────────────
-            composable(
-                route = LIVE_TRACKING_ROUTE,
-                arguments = listOf(navArgument("orderId") { type = NavType.StringType })
-            ) {
-                LiveTrackingScreen(
-                    onNavigateBack = { navController.popBackStack() }
-                )
-            }
-
-            // ── Detalle de pedido (comprador) ─────────────────────────────────
-            composable(
-                route = ORDER_DETAIL_ROUTE,
-                arguments = listOf(navArgument("orderId") { type = NavType.StringType })
-            ) {
-                OrderDetailScreen(
-                    onNavigateBack  = { navController.popBackStack() },
-                    onNavigateTrack = { orderId -> navController.navigate("live_tracking/$orderId") },
-                    onOpenSellerHub = { navController.navigate(ARTISAN_DASHBOARD_ROUTE) }
-                )
-            }
-
-            // ── Verificación de identidad del vendedor ────────────────────────
-            composable(SELLER_VERIFICATION_ROUTE) {
-                SellerVerificationScreen(
-                    onNavigateBack = { navController.popBackStack() }
-                )
-            }
-
-            // ── Presentación — ¡Sé vendedor! ──────────────────────────────────
-            composable(SELLER_INTRO_ROUTE) {
-                SellerIntroScreen(
-                    onChooseUser = { navController.popBackStack() },
-                    onChooseSeller = {
-                        navController.navigate(SELLER_VERIFICATION_ROUTE) {
-                            // Removes the intro, so back from verification returns to whatever
-                            // opened the intro.
-                            popUpTo(SELLER_INTRO_ROUTE) { inclusive = true }
-                        }
-                    }
-                )
-            }
-
-            // ── Editar perfil ─────────────────────────────────────────────────
-            composable(EDIT_PROFILE_ROUTE) {
-                EditProfileScreen(
-                    onNavigateBack = { navController.popBackStack() }
-                )
-            }
-
-            // ── Configuración ─────────────────────────────────────────────────
-            composable(SETTINGS_ROUTE) {
-                SettingsScreen(
-                    onNavigateBack      = { navController.popBackStack() },
-                    onNavigateToLogin   = onNavigateToLogin
-                )
-            }
-
-            // ── Documentos informativos ───────────────────────────────────────
-            composable(
-                route = INFO_ROUTE,
-                arguments = listOf(navArgument("docId") { type = NavType.StringType })
-            ) {
-                InfoScreen(
-                    onNavigateBack      = { navController.popBackStack() },
-                    onNavigateToPrivacy = { navController.navigate(INFO_ROUTE.replace("{docId}", "privacidad")) }
-                )
-            }
-
-            // ── Mis productos (gestión del artesano) ──────────────────────────
-            composable(ARTISAN_MY_PRODUCTS_ROUTE) {
-                ArtisanMyProductsScreen(
-                    onNavigateBack       = { navController.popBackStack() },
-                    onNavigateToEdit     = { productId -> navController.navigate("edit_product/$productId") },
-                    onNavigateToPublish  = { navController.navigate(PUBLISH_PRODUCT_ROUTE) },
-                    onOpenStats = { navController.navigate(SELLER_STATS_ROUTE) }
-                )
-            }
-
-            // ── Mis estadísticas ──────────────────────────────────────────────
-            composable(SELLER_STATS_ROUTE) {
-                // The chat action opens the seller order detail for that order, where
-                // openBuyerChat can reach the buyer.
-                SellerStatsScreen(
-                    onOpenReview = { productId ->
-                        navController.navigate("product_detail/$productId?reviews=true") {
-                            launchSingleTop = true
-                        }
-                    },
-                    onOpenChat = { orderId ->
-                        navController.navigate(SELLER_ORDER_DETAIL_ROUTE.replace("{orderId}", orderId))
-                    },
-                    onNavigateBack = { navController.popBackStack() }
-                )
-            }
-
-            // ── Aprende a vender ──────────────────────────────────────────────
-            composable(SELLER_LEARN_ROUTE) {
-                SellerLearnScreen(
-                    onNavigateBack = { navController.popBackStack() },
-                    onOpenArticle = { guideId ->
-                        navController.navigate(SELLER_GUIDE_ROUTE.replace("{guideId}", guideId))
-                    }
-                )
-            }
-
-            // ── Contenido ampliado de un artículo ─────────────────────────────
-            composable(
-                route = SELLER_GUIDE_ROUTE,
-                arguments = listOf(navArgument("guideId") { type = NavType.StringType })
-            ) {
-                SellerGuideScreen(onNavigateBack = { navController.popBackStack() })
-            }
-
-            // ── Editar producto (vendedor) ────────────────────────────────────
-            composable(
-                route = EDIT_PRODUCT_ROUTE,
-                arguments = listOf(navArgument("productId") { type = NavType.StringType })
-            ) {
-                EditProductScreen(
-                    onNavigateBack      = { navController.popBackStack() },
-                    onNavigateToPublish = { navController.navigate(PUBLISH_PRODUCT_ROUTE) }
-                )
-            }
-
-            // ── Lista de conversaciones ───────────────────────────────────────
-            composable(CHAT_LIST_ROUTE) {
-                // The only caller that sends all five chat values, each one encoded.
-                ChatListScreen(
-                    isVerifiedSeller = isVerifiedSeller,
-                    onNavigateBack = { navController.popBackStack() },
-                    onOpenChat     = { chatId, productId, artisanId, buyerId, buyerName ->
-                        val eid = { s: String -> Uri.encode(s) }
-                        navController.navigate(
-                            "chat/${eid(productId)}/${eid(artisanId)}" +
-                            "?chatId=${eid(chatId)}&buyerId=${eid(buyerId)}" +
-                            "&buyerName=${eid(buyerName)}"
-                        )
-                    }
-                )
-            }
-
-            // ── Chat ──────────────────────────────────────────────────────────
-            composable(
-                route = CHAT_ROUTE,
-                arguments = listOf(
-                    navArgument("productId")  { type = NavType.StringType },
-                    navArgument("artisanId")  { type = NavType.StringType },
-                    navArgument("chatId")     { type = NavType.StringType; defaultValue = "" },
-                    navArgument("buyerId")    { type = NavType.StringType; defaultValue = "" },
-                    navArgument("buyerName")  { type = NavType.StringType; defaultValue = "" }
-                )
-            ) {
-                ChatScreen(onNavigateBack = { navController.popBackStack() })
-            }
-
-            // ── Escribir reseña ───────────────────────────────────────────────
-            composable(
-                route = WRITE_REVIEW_ROUTE,
-                arguments = listOf(navArgument("productId") { type = NavType.StringType })
-            ) {
-                com.teldenor.marketplace.ui.reviews.WriteReviewScreen(
-                    onNavigateBack = { navController.popBackStack() },
-                    onPublished = { navController.popBackStack() }
-                )
             }
         }
     }
@@ -1071,7 +444,7 @@ private fun NavTabItem(
         label = "navIconScale"
     )
     Box(
-        modifier = modifier.bounceClick(hapticFeedback = false, onClick = { onClick() }),
+        modifier = modifier.bounceClick(haptic = false, onClick = { onClick() }),
         contentAlignment = Alignment.Center
     ) {
         // RoundedCornerShape clamps the radius to half the shorter side, so 50 dp gives fully
