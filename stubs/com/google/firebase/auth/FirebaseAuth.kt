@@ -7,12 +7,20 @@ package com.google.firebase.auth
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import java.util.UUID
+import org.json.JSONObject
 
 class FirebaseAuth private constructor() {
 
     private class Account(val uid: String, val email: String, var password: String?, var displayName: String?)
 
     private val accounts = LinkedHashMap<String, Account>()
+
+    init {
+        // The accounts of stubs/backend/seed.json, which the backend stand-in knows by the same uids.
+        FirebaseAuth::class.java.getResource("/backend/seed.json")?.let { JSONObject(it.readText()).getJSONArray("accounts") }?.let { a ->
+            for (i in 0 until a.length()) a.getJSONObject(i).run { addAccount(getString("uid"), getString("email"), getString("password"), getString("nombre")) }
+        }
+    }
 
     var currentUser: FirebaseUser? = null
         private set

@@ -5,10 +5,20 @@ package com.google.firebase.firestore
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import org.json.JSONObject
 
 class FirebaseFirestore private constructor() {
 
     internal val documents = HashMap<String, Map<String, Any?>>()
+
+    init {
+        // users/{uid} of the accounts in stubs/backend/seed.json (the Firebase Auth stand-in's too).
+        FirebaseFirestore::class.java.getResource("/backend/seed.json")?.let { JSONObject(it.readText()).getJSONArray("accounts") }?.let { a ->
+            for (i in 0 until a.length()) a.getJSONObject(i).run {
+                documents["users/${getString("uid")}"] = listOf("nombre", "email", "tipo", "ciudad", "fotoUrl", "bio").associateWith { getString(it) }
+            }
+        }
+    }
 
     fun collection(collectionPath: String): CollectionReference = CollectionReference(this, collectionPath)
 
