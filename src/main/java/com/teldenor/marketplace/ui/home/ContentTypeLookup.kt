@@ -1,6 +1,6 @@
 package com.teldenor.marketplace.ui.home
 
-private class ContentTypeLookup(
+internal class ContentTypeLookup(
     private val contentType: Function1<Any?, Any?>,
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {

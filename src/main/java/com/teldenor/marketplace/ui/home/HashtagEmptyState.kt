@@ -28,7 +28,7 @@ import com.teldenor.marketplace.util.Hashtags
  * Empty-state content. A blank selectedHashtag means no filter is active; any other value means a
  * filter is active.
  */
-private class HashtagEmptyState(
+internal class HashtagEmptyState(
     private val viewModel: HomeViewModel,
     private val selectedHashtag: State<String>,
 ) {

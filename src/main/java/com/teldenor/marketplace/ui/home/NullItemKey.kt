@@ -3,6 +3,6 @@ package com.teldenor.marketplace.ui.home
 /**
  * Key function that returns null for every item, whatever its value.
  */
-private object NullItemKey : Function1<Any?, Nothing?> {
+internal object NullItemKey : Function1<Any?, Nothing?> {
     override fun invoke(it: Any?) = null
 }

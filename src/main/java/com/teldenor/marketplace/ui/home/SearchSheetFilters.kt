@@ -1,13 +1,25 @@
 package com.teldenor.marketplace.ui.home
 
 import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.FilterChipDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.teldenor.marketplace.ui.theme.onPrimary
+import com.teldenor.marketplace.ui.theme.primary
 import com.teldenor.marketplace.ui.search.SearchFilters
 import com.teldenor.marketplace.ui.search.SortOption
 
@@ -56,5 +68,45 @@ fun AnimatedVisibilityScope.SearchSheetFilters(
             onSelect = { sort.value = it }
         )
 
+    }
+}
+
+/**
+ * Título y opciones de un filtro en una fila deslizable de chips; la opción elegida queda marcada.
+ * Las opciones sirven de clave, así que no pueden repetirse dentro de una fila.
+ */
+@Composable
+private fun SheetFilterRow(
+    title: String,
+    options: List<String>,
+    selected: String,
+    onSelect: (String) -> Unit
+) {
+    Text(
+        text = title,
+        modifier = Modifier.padding(start = 4.dp, top = 8.dp, bottom = 6.dp),
+        color = MaterialTheme.colorScheme.onSurface,
+        style = MaterialTheme.typography.labelLarge.copy(fontWeight = FontWeight.Bold)
+    )
+    LazyRow(
+        contentPadding = PaddingValues(horizontal = 4.dp),
+        horizontalArrangement = Arrangement.spacedBy(8.dp)
+    ) {
+        items(
+            count = options.size,
+            key = SheetFilterRowItemKey({ it }, options),
+            contentType = SheetFilterRowItemContentType(SheetFilterRowDefaultContentType, options)
+        ) { index ->
+            val option = options[index]
+            FilterChip(
+                selected = option == selected,
+                onClick = remember(onSelect, option) { SheetFilterOptionClick(onSelect, option) },
+                label = { Text(option) },
+                colors = FilterChipDefaults.filterChipColors(
+                    selectedContainerColor = primary,
+                    selectedLabelColor = onPrimary
+                )
+            )
+        }
     }
 }

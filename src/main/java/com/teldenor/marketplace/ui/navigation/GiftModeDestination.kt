@@ -14,7 +14,7 @@ internal class GiftModeDestination(
     operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         GiftModeScreen(
             onBack = remember(navController) { { navController.popBackStack() } },
-            onSearch = remember(navController) { { query, price ->
+            onSeeGifts = remember(navController) { { query, price ->
                 navController.navigate(
                     searchRoute(query, "Todos", "Todas", price, "Sugerencias")
                  )

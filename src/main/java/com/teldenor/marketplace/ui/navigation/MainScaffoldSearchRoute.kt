@@ -20,10 +20,10 @@ internal fun AnimatedContentScope.MainScaffoldSearchRoute(
     // same starting search; absent query and tag become empty, present ones are trimmed.
     SearchScreen(
         innerPadding = innerPadding,
-        onProductClick = { productId ->
+        onNavigateToProductDetail = { productId ->
             rootNavController.navigate("product_detail/$productId")
         },
-        onBackClick = { rootNavController.popBackStack() },
+        onBack = { rootNavController.popBackStack() },
         onHashtagClick = { hashtag ->
             rootNavController.navigate(hashtagRoute(hashtag))
         },

@@ -24,7 +24,7 @@ internal fun LazyItemScope.PriceRangeFilterItem(
         "Precio",
         viewModel.priceRangeLabels,
         selectedPriceRange.value.label,
-        remember(viewModel) { viewModel::onPriceRangeSelected },
+        remember(viewModel) { PriceRangeSelectedReference(viewModel) },
         true
     )
     Spacer(modifier = Modifier.height(4.dp))

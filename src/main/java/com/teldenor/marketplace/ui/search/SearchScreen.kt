@@ -92,7 +92,7 @@ fun SearchScreen(
     val focusRequester = remember { FocusRequester() }
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val locationFilter by viewModel.location.collectAsState()
+    val locationFilter = viewModel.location.collectAsState()
     // The label is first set to the generic text and the radius filter is switched on immediately,
     // so results can filter by distance before the city name arrives. The geocoder then runs on
     // IO, and a real city replaces the label. Blank, null or unchanged names leave it as is.
@@ -123,13 +123,15 @@ fun SearchScreen(
     // similar is rendered after the main results, whether or not the main results are empty.
     val similar by viewModel.similar.collectAsState()
 
-    val selectedHashtag by viewModel.selectedHashtag.collectAsState()
+    val selectedHashtagState = viewModel.selectedHashtag.collectAsState()
+    val selectedHashtag by selectedHashtagState
     val popularHashtags by viewModel.popularHashtags.collectAsState()
-    val query by viewModel.query.collectAsState()
-    val selectedCategory by viewModel.selectedCategory.collectAsState()
-    val selectedRegion by viewModel.selectedRegion.collectAsState()
-    val selectedSort by viewModel.selectedSort.collectAsState()
-    val selectedPriceRange by viewModel.selectedPriceRange.collectAsState()
+    val queryState = viewModel.query.collectAsState()
+    val query by queryState
+    val selectedCategory = viewModel.selectedCategory.collectAsState()
+    val selectedRegion = viewModel.selectedRegion.collectAsState()
+    val selectedSort = viewModel.selectedSort.collectAsState()
+    val selectedPriceRange = viewModel.selectedPriceRange.collectAsState()
     val products by viewModel.products.collectAsState()
     val isLoading by viewModel.isLoading.collectAsState()
     val isLoadingMore by viewModel.isLoadingMore.collectAsState()
@@ -145,7 +147,7 @@ fun SearchScreen(
     // snapshotFlow re-emits only when the (last visible index, total count) pair changes. Paging
     // triggers once the last visible item is within 4 of the end, for example total 20 and last
     // visible 16. The header items (search box, location, chip rows, count) are part of the total,
-    // so loadMore can be called several times while scrolling and must tolerate repeat calls.
+    // so loadNextPage can be called several times while scrolling and must tolerate repeat calls.
     LaunchedEffect(listState) {
         snapshotFlow {
             val info = listState.layoutInfo
@@ -154,7 +156,7 @@ fun SearchScreen(
             val last = info.visibleItemsInfo.lastOrNull()?.index ?: 0
             last to info.totalItemsCount
         }.collect { (lastVisible, total) ->
-            if (total > 0 && lastVisible >= total - 4) viewModel.loadMore()
+            if (total > 0 && lastVisible >= total - 4) viewModel.loadNextPage()
         }
     }
 
@@ -224,57 +226,20 @@ fun SearchScreen(
                 item {
                     // The location section always renders, showing whatever label the filter
                     // currently holds.
-                    LocationFilterSection(
-                        location = locationFilter,
-                        onUseMyLocation = useMyLocation,
-                        onRadiusToggle = { viewModel.onRadiusEnabledChange(it) },
-                        onRadiusChange = { viewModel.onRadiusChange(it) },
-                    )
+                    LocationFilterItem(useMyLocation, viewModel, locationFilter).run { invoke() }
                 }
 
                 // Filter chips: Categoría
-                item {
-                    FilterChipsRow(
-                        label = "Categorías",
-                        chips = listOf(selectedCategory),
-                        selectedChip = selectedCategory,
-                        onChipSelected = { viewModel.onCategorySelected(it) },
-                    )
-                }
+                item { CategoryFilterItem(viewModel, selectedCategory).run { invoke() } }
 
                 // Filter chips: Region
-                item {
-                    FilterChipsRow(
-                        label = "Región",
-                        chips = listOf(selectedRegion),
-                        selectedChip = selectedRegion,
-                        onChipSelected = { viewModel.onRegionSelected(it) },
-                    )
-                }
+                item { RegionFilterItem(viewModel, selectedRegion).run { invoke() } }
 
                 // Filter chips: Precio
-                item {
-                    // The chip shows the toString form of the price range, and that same string is
-                    // what onPriceSelected receives back.
-                    FilterChipsRow(
-                        label = "Precio",
-                        chips = listOf(selectedPriceRange.toString()),
-                        selectedChip = selectedPriceRange.toString(),
-                        onChipSelected = { viewModel.onPriceSelected(it) },
-                    )
-                }
+                item { PriceRangeFilterItem(viewModel, selectedPriceRange) }
 
                 // Filter chips: Sort
-                item {
-                    // As with price, onSortSelected receives the toString form of the selected
-                    // sort.
-                    FilterChipsRow(
-                        label = "Orden",
-                        chips = listOf(selectedSort.toString()),
-                        selectedChip = selectedSort.toString(),
-                        onChipSelected = { viewModel.onSortSelected(it) },
-                    )
-                }
+                item { SortFilterItem(viewModel, selectedSort) }
 
                 // Filter chips: hashtags populares
                 item {
@@ -288,9 +253,16 @@ fun SearchScreen(
 
                 // Result count
                 item {
-                    Text(
-                        text = "$resultCountLabel resultados",
-                        color = MaterialTheme.colorScheme.onSurface,
+                    SearchResultsHeaderItem(
+                        queryState,
+                        selectedCategory,
+                        selectedRegion,
+                        selectedPriceRange,
+                        selectedSort,
+                        selectedHashtagState,
+                        resultCountLabel,
+                        products.size,
+                        viewModel,
                     )
                 }
 
@@ -305,7 +277,7 @@ fun SearchScreen(
                     item {
                         EmptySearchState(
                             query = query,
-                            onClearSearch = { viewModel.clearSearch() },
+                            onClearSearch = ClearSearchFromEmptyReference(viewModel),
                         )
                     }
                 } else {
@@ -327,8 +299,8 @@ fun SearchScreen(
                                     product = p,
                                     isFavorite = p.id in favoriteIds,
                                     modifier = Modifier.weight(1f),
-                                    onClick = { onNavigateToProductDetail(p.id) },
-                                    onToggleFavorite = { viewModel.toggleFavorite(p.id) },
+                                    onClick = OpenProductDetailAction(onNavigateToProductDetail, p),
+                                    onToggleFavorite = ToggleProductFavoriteAction(viewModel, p),
                                 )
                             }
                             // Rellenar la última fila incompleta
@@ -364,18 +336,30 @@ fun SearchScreen(
                     // throw.
                     val simChunks = similar.chunked(2)
                     items(count = simChunks.size, key = { "sim_${simChunks[it].first().id}" }) { i ->
+                        val pair = simChunks[i]
                         Row(
                             modifier = Modifier.fillMaxWidth(),
                             horizontalArrangement = Arrangement.spacedBy(8.dp),
                         ) {
-                            simChunks[i].forEach { p ->
+                            SearchProductCard(
+                                product = pair[0],
+                                isFavorite = pair[0].id in favoriteIds,
+                                modifier = Modifier.weight(1f),
+                                onClick = OpenFirstPairDetailAction(onNavigateToProductDetail, pair),
+                                onToggleFavorite = ToggleFirstPairFavoriteAction(viewModel, pair),
+                            )
+                            // An odd count leaves the last pair with one product; a spacer keeps
+                            // its card at half width.
+                            if (pair.size > 1) {
                                 SearchProductCard(
-                                    product = p,
-                                    isFavorite = p.id in favoriteIds,
+                                    product = pair[1],
+                                    isFavorite = pair[1].id in favoriteIds,
                                     modifier = Modifier.weight(1f),
-                                    onClick = { onNavigateToProductDetail(p.id) },
-                                    onToggleFavorite = { viewModel.toggleFavorite(p.id) },
+                                    onClick = OpenSecondPairDetailAction(onNavigateToProductDetail, pair),
+                                    onToggleFavorite = ToggleSecondPairFavoriteAction(viewModel, pair),
                                 )
+                            } else {
+                                Spacer(modifier = Modifier.weight(1f))
                             }
                         }
                     }
@@ -433,7 +417,7 @@ private fun SearchInputField(
 
 /** Filtro de ubicación: usar mi ubicación y filtrar por radio de distancia. */
 @Composable
-private fun LocationFilterSection(
+internal fun LocationFilterSection(
     location: SearchViewModel.LocationFilter,
     onUseMyLocation: () -> Unit,
     onRadiusToggle: (Boolean) -> Unit,
@@ -511,7 +495,7 @@ private fun LocationFilterSection(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun FilterChipsRow(
+internal fun FilterChipsRow(
     label: String,
     chips: List<String>,
     selectedChip: String,
