@@ -344,6 +344,16 @@ internal fun MainScaffold(
             popEnterTransition  = appPopEnterTransition,
             popExitTransition   = appPopExitTransition
         ) {
+            composable(Screen.Home.route) { MainScaffoldHomeRoute(navController, innerPadding) }
+            composable(GIFT_MODE_ROUTE) { GiftModeDestination(navController)(this, it) }
+            composable(SEARCH_ROUTE, arguments = listOf(
+                navArgument("q") { type = NavType.StringType; defaultValue = "" },
+                navArgument("cat") { type = NavType.StringType; defaultValue = "Todos" },
+                navArgument("reg") { type = NavType.StringType; defaultValue = "Todas" },
+                navArgument("price") { type = NavType.StringType; defaultValue = "Todos" },
+                navArgument("sort") { type = NavType.StringType; defaultValue = "Sugerencias" },
+                navArgument("tag") { type = NavType.StringType; defaultValue = "" }
+            )) { MainScaffoldSearchRoute(navController, innerPadding, it) }
 
             // Abre el chat con el comprador de un pedido (dashboard del hub o detalle
             // del pedido del vendedor), usando el primer ítem del pedido con artesano.
