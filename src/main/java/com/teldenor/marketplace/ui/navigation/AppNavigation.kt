@@ -375,7 +375,10 @@ internal fun MainScaffold(
                     )
                 }
             }
+            composable(Screen.Profile.route) { AppNavigationMainScaffoldProfileContent(innerPadding, navController, onLogout, isVerifiedSellerState)(this, it) }
             composable(SELLER_INTRO_ROUTE, content = SellerIntroRoute(navController))
+            composable(SETTINGS_ROUTE, content = SettingsRoute(navController, onLogout))
+            composable(INFO_ROUTE, arguments = listOf(navArgument("docId") { type = NavType.StringType }), content = InfoPageRoute(navController))
         }
     }
 }
