@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
@@ -19,10 +20,17 @@ import kotlin.math.sin
 
 private const val PATTERN_ALPHA = 0.14f
 
+// "#RRGGBB" (con o sin '#') a Color opaco; null si el texto no es un hex de 6 dígitos.
+fun parseAccentColor(hex: String): Color? {
+    val digits = hex.trim().removePrefix("#")
+    if (digits.length != 6 || !digits.all { it.isDigit() || it.lowercaseChar() in 'a'..'f' }) return null
+    return Color(0xFF000000 or digits.toLong(16))
+}
+
 // Pinta el fondo personalizado completo (color de fondo + patrón) sobre el DrawScope actual.
 // Si la tienda no tiene tema activo o el color de fondo no es válido, no hace nada.
 fun DrawScope.drawStoreBackground(theme: StoreThemeConfig) {
-    if (!theme.isActive()) return
+    if (!theme.isActive) return
 
     // Without a valid background colour nothing is drawn, not even the pattern.
     val bg = parseAccentColor(theme.bgColor) ?: return
