@@ -28,6 +28,14 @@ private fun ArtisansHeader() {
     }
 }
 
+/**
+ * A composable lambda at run time is a ComposableLambda, which implements Function2 up to
+ * Function21; Kotlin's `as FunctionN` check reads the first of them (arity 2) and rejects it, so
+ * composable lambdas change type through this unchecked cast instead.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> Any.asLambda(): T = this as T
+
 private val artisansHeaderContent: @Composable LazyItemScope.() -> Unit = { ArtisansHeader() }
 
 /**
@@ -37,8 +45,7 @@ private val artisansHeaderContent: @Composable LazyItemScope.() -> Unit = { Arti
  */
 class `ComposableSingletons$ArtisansScreenKt$1` : Function3<LazyItemScope, Composer, Int, Unit> {
     override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
-        @Suppress("UNCHECKED_CAST")
-        (artisansHeaderContent as Function3<LazyItemScope, Composer, Int, Unit>).invoke(scope, composer, changed)
+        artisansHeaderContent.asLambda<Function3<LazyItemScope, Composer, Int, Unit>>().invoke(scope, composer, changed)
     }
 
     companion object {

@@ -13,7 +13,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -91,8 +90,7 @@ fun ArtisansScreen(
             ),
             verticalArrangement = Arrangement.spacedBy(10.dp),
         ) {
-            @Suppress("UNCHECKED_CAST")
-            item(content = `ComposableSingletons$ArtisansScreenKt`.lambda_1 as (@Composable LazyItemScope.() -> Unit))
+            item(content = `ComposableSingletons$ArtisansScreenKt`.lambda_1.asLambda())
             items(state.artisans, key = { it.id }) { artisan ->
                 ArtisanRow(artisan = artisan, onClick = { onArtisanClick(artisan.id) })
             }

@@ -17,7 +17,7 @@ object `ComposableSingletons$ArtisansScreenKt` {
             958949461,
             false,
             `ComposableSingletons$ArtisansScreenKt$1`.INSTANCE
-        ) as Function3<LazyItemScope, Composer, Int, Unit>
+        ).asLambda()
 
     fun `getLambda_1$app_debug`(): Function3<LazyItemScope, Composer, Int, Unit> {
         return lambda_1
