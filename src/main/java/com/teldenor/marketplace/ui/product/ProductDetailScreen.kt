@@ -237,7 +237,7 @@ fun ProductDetailScreen(
                             Text(product.name, style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold)
                             Spacer(Modifier.height(6.dp))
                             Text(
-                                text = "Bs $price",
+                                text = "Bs. $price",
                                 style = MaterialTheme.typography.headlineMedium,
                                 fontWeight = FontWeight.ExtraBold,
                                 color = primary,

@@ -71,7 +71,7 @@ internal fun ProductTile(
                 overflow = TextOverflow.Ellipsis,
             )
             Text(
-                text = "Bs ${product.priceBs}",
+                text = "Bs. ${product.priceBs}",
                 style = MaterialTheme.typography.titleSmall,
                 fontWeight = FontWeight.Bold,
                 color = primary,
