@@ -346,6 +346,7 @@ internal fun MainScaffold(
         ) {
             composable(Screen.Home.route) { MainScaffoldHomeRoute(navController, innerPadding) }
             composable(GIFT_MODE_ROUTE) { GiftModeDestination(navController)(this, it) }
+            composable(Screen.Artisans.route) { ArtisansComposable(innerPadding, navController)(it) }
             composable(SEARCH_ROUTE, arguments = listOf(
                 navArgument("q") { type = NavType.StringType; defaultValue = "" },
                 navArgument("cat") { type = NavType.StringType; defaultValue = "Todos" },
@@ -376,6 +377,9 @@ internal fun MainScaffold(
                 }
             }
             composable(Screen.Profile.route) { AppNavigationMainScaffoldProfileContent(innerPadding, navController, onLogout, isVerifiedSellerState)(this, it) }
+            composable(PRODUCT_DETAIL_ROUTE, arguments = listOf(navArgument("productId") { type = NavType.StringType })) { ProductDetailDestination(navController)(this, it) }
+            composable(FAVORITES_ROUTE) { FavoritesDestination(navController)(this, it) }
+            composable(ARTISAN_PROFILE_ROUTE, arguments = listOf(navArgument("artisanId") { type = NavType.StringType })) { ArtisanProfileDestination(navController)(this, it) }
             composable(SELLER_INTRO_ROUTE, content = SellerIntroRoute(navController))
             composable(SETTINGS_ROUTE, content = SettingsRoute(navController, onLogout))
             composable(INFO_ROUTE, arguments = listOf(navArgument("docId") { type = NavType.StringType }), content = InfoPageRoute(navController))
