@@ -76,3 +76,25 @@ internal fun CheckoutDeliveryMethodList(
         }
     }
 }
+
+/** Paso 1 del checkout: la misma lista de métodos, con la elección en manos del llamador. */
+@Composable
+internal fun DeliveryMethodPicker(
+    options: List<String>,
+    selected: String,
+    onSelect: (String) -> Unit
+) {
+    CheckoutDeliveryMethodList(methods = options, selectedMethod = PickerSelection(selected, onSelect))
+}
+
+/** Estado de paso: lee la elección del llamador y le entrega cada tap. */
+private class PickerSelection(
+    private val selected: String,
+    private val onSelect: (String) -> Unit
+) : MutableState<String> {
+    override var value: String
+        get() = selected
+        set(value) = onSelect(value)
+    override fun component1(): String = selected
+    override fun component2(): (String) -> Unit = onSelect
+}

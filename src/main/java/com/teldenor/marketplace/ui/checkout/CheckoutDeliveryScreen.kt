@@ -100,7 +100,7 @@ fun CheckoutDeliveryScreen(
                 city = draft.city
                 notes = draft.notes
                 prefilled = true
-            } else if (!saved.isEmpty()) {
+            } else if (!saved.isEmpty) {
                 name = saved.name
                 phone = saved.phone
                 address = saved.address

@@ -11,17 +11,22 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.draw.scale
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import androidx.compose.ui.platform.LocalHapticFeedback
 
 /**
  * Animación "bounce": el elemento se encoge con un rebote muy sutil al tocarlo.
  * Con `ripple = true` usa la indicación local; si no, no muestra indicación (`indication = null`).
+ * Con `haptic = true` el toque además vibra levemente.
  */
 fun Modifier.bounceClick(
     enabled: Boolean = true,
     pressedScale: Float = 0.97f,
     ripple: Boolean = true,
+    haptic: Boolean = true,
     onClick: () -> Unit
 ): Modifier = composed {
+    val hapticFeedback = LocalHapticFeedback.current
     // This source is shared with clickable below, so its press state drives the scale.
     val interaction = remember { MutableInteractionSource() }
     val pressed by interaction.collectIsPressedAsState()
@@ -39,6 +44,9 @@ fun Modifier.bounceClick(
             interactionSource = interaction,
             indication = if (ripple) LocalIndication.current else null,
             enabled = enabled,
-            onClick = onClick
+            onClick = {
+                if (haptic) hapticFeedback.performHapticFeedback(HapticFeedbackType.TextHandleMove)
+                onClick()
+            }
         )
 }

@@ -16,7 +16,7 @@ import com.teldenor.marketplace.ui.theme.primary
 
 // Chip pastilla de un filtro de pedidos. El texto lo renderiza [OrderFilterChipLabel];
 // acá sólo la mecánica de selección.
-private class OrderFilterItem(
+internal class OrderFilterItem(
     private val selected: Int,
     private val onSelect: (Int) -> Unit,
     private val filters: List<String>,

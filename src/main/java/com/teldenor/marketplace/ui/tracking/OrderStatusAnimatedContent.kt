@@ -47,7 +47,7 @@ internal class OrderStatusAnimatedContent(
     private val showCancelDialog: MutableState<Boolean>,
     private val exactMode: Boolean,
     private val onModeChange: (Boolean) -> Unit,
-) : @Composable() (AnimatedVisibilityScope.() -> Unit) {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedVisibilityScope) {
         val seller = state.sellerProfile

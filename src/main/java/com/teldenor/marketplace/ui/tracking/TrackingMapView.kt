@@ -8,8 +8,10 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.drawable.BitmapDrawable
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import com.teldenor.marketplace.ui.components.GoogleLikeTileSource
@@ -93,7 +95,7 @@ fun TrackingMapView(
             if (hasMp) {
                 val mp = GeoPoint(state.mpLat!!, state.mpLng!!)
                 ov.mpMarker.position = mp
-                ov.geofenceCircle.points = Polygon.pointsAsCircle(mp, state.geofenceRadiusM)
+                ov.geofenceCircle.points = Polygon.pointsAsCircle(mp, state.geofenceRadiusM.toDouble())
             }
 
             ov.routeLine.isEnabled = hasSeller && hasMp

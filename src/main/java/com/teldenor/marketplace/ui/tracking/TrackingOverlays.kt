@@ -18,7 +18,7 @@ private const val GEOFENCE_COLOR = 0xFF91001B.toInt()
  */
 private const val GEOFENCE_FILL = 0x1491001B
 
-private class TrackingOverlays(map: MapView, context: Context) {
+internal class TrackingOverlays(map: MapView, context: Context) {
     val routeLine          = Polyline(map).apply { outlinePaint.color=ROUTE_COLOR; outlinePaint.strokeWidth=9f; outlinePaint.strokeCap= Paint.Cap.ROUND }
     val geofenceCircle     = Polygon(map).apply { outlinePaint.color=GEOFENCE_COLOR; outlinePaint.strokeWidth=2.5f; outlinePaint.pathEffect=DashPathEffect(floatArrayOf(12f,10f),0f); fillPaint.color=GEOFENCE_FILL }
     val buyerAccuracyCircle= Polygon(map).apply { outlinePaint.color=ROUTE_COLOR; outlinePaint.strokeWidth=2f; fillPaint.color=0x22445D94 }
