@@ -192,9 +192,8 @@ fun LiveTrackingScreen(
                             color = MaterialTheme.colorScheme.onSurfaceVariant
                         )
                     }
-                    AnimatedVisibility(
-                        visible = true,
-                        content = OrderStatusAnimatedContent(
+                    AnimatedVisibility(visible = true) {
+                        OrderStatusAnimatedContent(
                             state = state,
                             stage = state.stage,
                             hasLocationPermission = hasLocationPermission,
@@ -207,8 +206,8 @@ fun LiveTrackingScreen(
                             showCancelDialog = showCancelDialog,
                             exactMode = exactMode,
                             onModeChange = { exactMode = it },
-                        )
-                    )
+                        )(this)
+                    }
                 }
             }
         }

@@ -33,8 +33,8 @@ import com.teldenor.marketplace.ui.theme.Dimens
 import com.teldenor.marketplace.ui.theme.surfaceContainer
 
 /**
- * Implements the composable content-lambda type directly, so an instance can be passed wherever an
- * AnimatedVisibilityScope content block is expected; all inputs are fixed at construction.
+ * Content of an AnimatedVisibility block: call it with the block's AnimatedVisibilityScope; all
+ * inputs are fixed at construction.
  */
 internal class OrderStatusAnimatedContent(
     private val state: LiveTrackingUiState,
@@ -47,9 +47,9 @@ internal class OrderStatusAnimatedContent(
     private val showCancelDialog: MutableState<Boolean>,
     private val exactMode: Boolean,
     private val onModeChange: (Boolean) -> Unit,
-) : @Composable (AnimatedVisibilityScope) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
         val seller = state.sellerProfile
         // A blank store name falls back to state.sellerName, so a profile with an empty storeName
         // still shows a name. If both are blank, the seller header row is skipped entirely.
