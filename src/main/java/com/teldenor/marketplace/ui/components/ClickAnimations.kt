@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.LocalHapticFeedback
 /**
  * Animación "bounce": el elemento se encoge con un rebote muy sutil al tocarlo.
  * Con `ripple = true` usa la indicación local; si no, no muestra indicación (`indication = null`).
- * Con `haptic = true` el toque además vibra levemente.
+ * Con `haptic = true` además vibra levemente al tocarlo.
  */
 fun Modifier.bounceClick(
     enabled: Boolean = true,
@@ -26,10 +26,10 @@ fun Modifier.bounceClick(
     haptic: Boolean = true,
     onClick: () -> Unit
 ): Modifier = composed {
-    val hapticFeedback = LocalHapticFeedback.current
     // This source is shared with clickable below, so its press state drives the scale.
     val interaction = remember { MutableInteractionSource() }
     val pressed by interaction.collectIsPressedAsState()
+    val hapticFeedback = LocalHapticFeedback.current
     // Disabled elements stay at 1f. A damping ratio below 1 overshoots on release, which gives the
     // rebound.
     val scale by animateFloatAsState(
@@ -45,7 +45,7 @@ fun Modifier.bounceClick(
             indication = if (ripple) LocalIndication.current else null,
             enabled = enabled,
             onClick = {
-                if (haptic) hapticFeedback.performHapticFeedback(HapticFeedbackType.TextHandleMove)
+                if (haptic) hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
                 onClick()
             }
         )
