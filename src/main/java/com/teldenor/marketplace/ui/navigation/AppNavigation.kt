@@ -376,13 +376,22 @@ internal fun MainScaffold(
                     )
                 }
             }
+            composable(Screen.MyOrders.route) { MyOrdersComposable(innerPadding, navController)(it) }
             composable(Screen.Profile.route) { AppNavigationMainScaffoldProfileContent(innerPadding, navController, onLogout, isVerifiedSellerState)(this, it) }
             composable(PRODUCT_DETAIL_ROUTE, arguments = listOf(navArgument("productId") { type = NavType.StringType })) { ProductDetailDestination(navController)(this, it) }
+            composable(CART_ROUTE) { CartDestination(navController)(this, it) }
             composable(FAVORITES_ROUTE) { FavoritesDestination(navController)(this, it) }
+            composable(CHECKOUT_DELIVERY_ROUTE) { CheckoutDeliveryDestination(navController)(this, it) }
+            composable(CHECKOUT_SUMMARY_ROUTE) { CheckoutSummaryDestination(navController)(this, it) }
+            composable(PAYMENT_ROUTE, arguments = listOf( navArgument("orderId") { type = NavType.StringType }, navArgument("totalBs") { type = NavType.IntType } )) { PaymentDestination(navController)(this, it) }
+            composable(ORDER_SUCCESS_ROUTE, arguments = listOf( navArgument("orderId") { type = NavType.StringType }, navArgument("totalBs") { type = NavType.IntType } )) { OrderSuccessDestination(navController)(this, it) }
             composable(ARTISAN_PROFILE_ROUTE, arguments = listOf(navArgument("artisanId") { type = NavType.StringType })) { ArtisanProfileDestination(navController)(this, it) }
+            composable(LIVE_TRACKING_ROUTE, arguments = listOf(navArgument("orderId") { type = NavType.StringType })) { with(LiveTrackingRoute(navController)) { Content(it) } }
+            composable(ORDER_DETAIL_ROUTE, arguments = listOf(navArgument("orderId") { type = NavType.StringType })) { with(OrderDetailRoute(navController)) { Content(it) } }
             composable(SELLER_INTRO_ROUTE, content = SellerIntroRoute(navController))
             composable(SETTINGS_ROUTE, content = SettingsRoute(navController, onLogout))
             composable(INFO_ROUTE, arguments = listOf(navArgument("docId") { type = NavType.StringType }), content = InfoPageRoute(navController))
+            composable(WRITE_REVIEW_ROUTE, arguments = listOf(navArgument("productId") { type = NavType.StringType })) { with(WriteReviewDestination(navController)) { invoke(it) } }
         }
     }
 }
