@@ -128,7 +128,7 @@ internal fun ChatInputBar(
             // With maxLines of 4, the field grows up to four lines and then scrolls.
             OutlinedTextField(
                 value = messageText,
-                onValueChange = { viewModel.setMessageText(it) },
+                onValueChange = { viewModel.onMessageTextChange(it) },
                 modifier = Modifier.weight(1f),
                 placeholder = { Text("Escribe un mensaje…") },
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Default),

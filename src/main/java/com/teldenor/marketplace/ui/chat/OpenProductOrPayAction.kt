@@ -15,7 +15,7 @@ internal fun OpenProductOrPayAction(
     {
         // A missing cobro, a null productId or a blank id all fall through to paying the encargo
         // instead of opening a product.
-        val productId = (cobro(message)?.productId).orEmpty()
+        val productId = (message.cobro()?.productId).orEmpty()
         if (productId.isNotBlank()) {
             onOpenProduct(productId)
         } else {
