@@ -361,6 +361,9 @@ internal fun MainScaffold(
                     )
                 }
             }
+            composable(Screen.Notifications.route) { NotificationsRouteContent(innerPadding, navController)(this, it) }
+            composable(CHAT_LIST_ROUTE) { with(ChatListDestination(navController, isVerifiedSellerState)) { invoke(it) } }
+            composable(CHAT_ROUTE, arguments = listOf( navArgument("productId") { type = NavType.StringType }, navArgument("artisanId") { type = NavType.StringType }, navArgument("chatId") { type = NavType.StringType; defaultValue = "" }, navArgument("buyerId") { type = NavType.StringType; defaultValue = "" }, navArgument("buyerName") { type = NavType.StringType; defaultValue = "" } )) { with(ChatDestination(navController)) { invoke(it) } }
         }
     }
 }
