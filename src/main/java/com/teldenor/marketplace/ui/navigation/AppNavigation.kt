@@ -195,6 +195,10 @@ fun AppNavigation(
         popEnterTransition  = appPopEnterTransition,
         popExitTransition   = appPopExitTransition
     ) {
+        composable(ONBOARDING_ROUTE) { OnboardingDestination(navController)(this, it) }
+        composable(LOGIN_ROUTE) { LoginDestination(navController)(this, it) }
+        composable(REGISTER_ROUTE) { RegisterDestination(navController)(this, it) }
+        composable(FORGOT_PASSWORD_ROUTE) { ForgotPasswordDestination(navController)(this, it) }
         composable(MAIN_ROUTE) { DeepLinkDestination(navController, deepLinkRoute, onDeepLinkHandled)(this, it) }
         composable(CONNECTION_ERROR_ROUTE) { ConnectionErrorDestination(navController)(this, it) }
     }
