@@ -347,6 +347,7 @@ internal fun MainScaffold(
             composable(Screen.Home.route) { MainScaffoldHomeRoute(navController, innerPadding) }
             composable(GIFT_MODE_ROUTE) { GiftModeDestination(navController)(this, it) }
             composable(Screen.Artisans.route) { ArtisansComposable(innerPadding, navController)(it) }
+            composable(Screen.Notifications.route) { NotificationsRouteContent(innerPadding, navController)(this, it) }
             composable(SEARCH_ROUTE, arguments = listOf(
                 navArgument("q") { type = NavType.StringType; defaultValue = "" },
                 navArgument("cat") { type = NavType.StringType; defaultValue = "Todos" },
@@ -391,6 +392,8 @@ internal fun MainScaffold(
             composable(SELLER_INTRO_ROUTE, content = SellerIntroRoute(navController))
             composable(SETTINGS_ROUTE, content = SettingsRoute(navController, onLogout))
             composable(INFO_ROUTE, arguments = listOf(navArgument("docId") { type = NavType.StringType }), content = InfoPageRoute(navController))
+            composable(CHAT_LIST_ROUTE) { with(ChatListDestination(navController, isVerifiedSellerState)) { invoke(it) } }
+            composable(CHAT_ROUTE, arguments = listOf( navArgument("productId") { type = NavType.StringType }, navArgument("artisanId") { type = NavType.StringType }, navArgument("chatId") { type = NavType.StringType; defaultValue = "" }, navArgument("buyerId") { type = NavType.StringType; defaultValue = "" }, navArgument("buyerName") { type = NavType.StringType; defaultValue = "" } )) { with(ChatDestination(navController)) { invoke(it) } }
             composable(WRITE_REVIEW_ROUTE, arguments = listOf(navArgument("productId") { type = NavType.StringType })) { with(WriteReviewDestination(navController)) { invoke(it) } }
         }
     }
