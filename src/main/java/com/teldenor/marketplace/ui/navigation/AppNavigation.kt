@@ -361,6 +361,13 @@ internal fun MainScaffold(
                     )
                 }
             }
+            composable(Screen.MiTienda.route) { with(AppNavigationMiTienda(innerPadding, navController)) { invoke(it) } }
+            composable(ARTISAN_DASHBOARD_ROUTE, arguments = listOf(navArgument("filter") { type = NavType.StringType; defaultValue = "all" })) { ArtisanDashboardRouteContent(navController, openBuyerChat)(this, it) }
+            composable(SELLER_ORDER_DETAIL_ROUTE, arguments = listOf(navArgument("orderId") { type = NavType.StringType })) { SellerOrderDetailRouteContent(navController, openBuyerChat)(this, it) }
+            composable(COUPONS_ROUTE) { with(AppNavigationCoupons(navController)) { invoke(it) } }
+            composable(WALLET_ROUTE) { MiBilleteraComposable(navController)(it) }
+            composable(EDIT_PROFILE_ROUTE, content = EditProfileRoute(navController))
+            composable(SELLER_STATS_ROUTE) { with(SellerStatsDestination(navController)) { invoke(it) } }
         }
     }
 }

@@ -107,7 +107,7 @@ fun EditProfileScreen(
     val attentionHours by viewModel.attentionHours.collectAsState()
     val paused by viewModel.paused.collectAsState()
 
-    // The context is passed to Coil image requests and to selectBundledPhoto.
+    // The context is passed to Coil image requests.
     val context = LocalContext.current
     // Remembered so the same snackbar host survives recomposition while a message is showing.
     val snackbarHostState = remember { SnackbarHostState() }
@@ -273,7 +273,7 @@ fun EditProfileScreen(
                             .size(70.dp)
                             .clip(CircleShape)
                             .background(surfaceContainerLow)
-                            .bounceClick { viewModel.selectBundledPhoto(url, context) },
+                            .bounceClick { viewModel.selectAvatar(url) },
                         contentAlignment = Alignment.Center,
                     ) {
                         AsyncImage(
@@ -406,11 +406,11 @@ fun EditProfileScreen(
                             style = MaterialTheme.typography.bodySmall,
                         )
                     }
-                    // The switch shows paused as read from the view model. Toggling calls pause or
-                    // unpause, so the thumb moves only once the view model updates paused.
+                    // The switch shows paused as read from the view model. Toggling calls setPaused,
+                    // so the thumb moves only once the view model updates paused.
                     Switch(
                         checked = paused,
-                        onCheckedChange = { if (it) viewModel.pause() else viewModel.unpause() },
+                        onCheckedChange = viewModel::setPaused,
                         colors = SwitchDefaults.colors(
                             checkedThumbColor = Color.White,
                             checkedTrackColor = primary,
@@ -428,11 +428,11 @@ fun EditProfileScreen(
                 holder = payoutHolder,
                 note = payoutNote,
                 uploadingQr = isUploadingQr,
-                onMethod = viewModel::onPayoutMethodChange,
+                onMethod = viewModel::setPayoutMethod,
                 onPhone = viewModel::onPayoutPhoneChange,
                 onHolder = viewModel::onPayoutHolderChange,
                 onNote = viewModel::onPayoutNoteChange,
-                onQrPicked = viewModel::onQrSelected,
+                onQrPicked = viewModel::onPayoutQrPicked,
             )
 
             // Email is shown read-only. It is disabled and its change handler discards input.

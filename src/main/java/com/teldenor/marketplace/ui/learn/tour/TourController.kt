@@ -37,6 +37,8 @@ class TourController {
     fun setRect(key: String, rect: Rect) { rects[key] = rect }
 
     val currentStep: TourStep? get() = steps.getOrNull(index)
+    /** Cantidad de pasos del recorrido en curso. */
+    val size: Int get() = steps.size
     /**
      * Null for steps without a target, or when that key has not been registered yet.
      */
@@ -50,6 +52,9 @@ class TourController {
     fun next(onFinish: () -> Unit) {
         if (isLast) finish(onFinish) else index++
     }
+
+    /** Saltea el resto del recorrido: lo cierra como si hubiera terminado. */
+    fun skip(onFinish: () -> Unit) = finish(onFinish)
 
     fun finish(onFinish: () -> Unit) {
         // Makes finish idempotent, so onFinish runs once per tour.
