@@ -207,7 +207,7 @@ private fun SaleCard(
             if (order.disputeStatus != "none") {
                 Text("Reclamo abierto", color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.labelMedium)
             }
-            StatusActions(order.orderStatus, updating, onStatus, onShip)
+            StatusActions(order, updating, onStatus, onShip)
             Row {
                 TextButton(onClick = onOpen) { Text("Ver detalle") }
                 TextButton(onClick = onChat) { Text("Contactar") }

@@ -311,7 +311,8 @@ private fun SalesPanel(
         }
         Text(formatBs(stats.income), style = MaterialTheme.typography.headlineMedium, fontWeight = FontWeight.ExtraBold)
         Text(
-            "${stats.orderCount} ventas · ${stats.unitsSold} unidades",
+            "${stats.orderCount} ${if (stats.orderCount == 1) "venta" else "ventas"} · " +
+                "${stats.unitsSold} ${if (stats.unitsSold == 1) "unidad" else "unidades"}",
             style = MaterialTheme.typography.bodyMedium,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
         )

@@ -93,7 +93,10 @@ fun SellerStatsScreen(
                     DetailCard {
                         Text("Ingresos", style = MaterialTheme.typography.labelLarge, color = MaterialTheme.colorScheme.onSurfaceVariant)
                         Text(formatBs(stats.income), style = MaterialTheme.typography.headlineMedium, fontWeight = FontWeight.ExtraBold)
-                        Text("${stats.orderCount} ventas · ${stats.unitsSold} unidades")
+                        Text(
+                            "${stats.orderCount} ${if (stats.orderCount == 1) "venta" else "ventas"} · " +
+                                "${stats.unitsSold} ${if (stats.unitsSold == 1) "unidad" else "unidades"}",
+                        )
                         stats.changePct?.let { pct ->
                             Text(
                                 "${if (pct >= 0) "+" else ""}$pct% vs el período anterior",
