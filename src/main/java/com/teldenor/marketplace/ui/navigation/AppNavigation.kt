@@ -346,6 +346,7 @@ internal fun MainScaffold(
         ) {
             composable(Screen.Home.route) { MainScaffoldHomeRoute(navController, innerPadding) }
             composable(GIFT_MODE_ROUTE) { GiftModeDestination(navController)(this, it) }
+            composable(Screen.MiTienda.route) { with(AppNavigationMiTienda(innerPadding, navController)) { invoke(it) } }
             composable(Screen.Artisans.route) { ArtisansComposable(innerPadding, navController)(it) }
             composable(Screen.Notifications.route) { NotificationsRouteContent(innerPadding, navController)(this, it) }
             composable(SEARCH_ROUTE, arguments = listOf(
@@ -377,6 +378,10 @@ internal fun MainScaffold(
                     )
                 }
             }
+            composable(ARTISAN_DASHBOARD_ROUTE, arguments = listOf(navArgument("filter") { type = NavType.StringType; defaultValue = "all" })) { ArtisanDashboardRouteContent(navController, openBuyerChat)(this, it) }
+            composable(SELLER_ORDER_DETAIL_ROUTE, arguments = listOf(navArgument("orderId") { type = NavType.StringType })) { SellerOrderDetailRouteContent(navController, openBuyerChat)(this, it) }
+            composable(COUPONS_ROUTE) { with(AppNavigationCoupons(navController)) { invoke(it) } }
+            composable(WALLET_ROUTE) { MiBilleteraComposable(navController)(it) }
             composable(Screen.MyOrders.route) { MyOrdersComposable(innerPadding, navController)(it) }
             composable(Screen.Profile.route) { AppNavigationMainScaffoldProfileContent(innerPadding, navController, onLogout, isVerifiedSellerState)(this, it) }
             composable(PRODUCT_DETAIL_ROUTE, arguments = listOf(navArgument("productId") { type = NavType.StringType })) { ProductDetailDestination(navController)(this, it) }
@@ -390,8 +395,10 @@ internal fun MainScaffold(
             composable(LIVE_TRACKING_ROUTE, arguments = listOf(navArgument("orderId") { type = NavType.StringType })) { with(LiveTrackingRoute(navController)) { Content(it) } }
             composable(ORDER_DETAIL_ROUTE, arguments = listOf(navArgument("orderId") { type = NavType.StringType })) { with(OrderDetailRoute(navController)) { Content(it) } }
             composable(SELLER_INTRO_ROUTE, content = SellerIntroRoute(navController))
+            composable(EDIT_PROFILE_ROUTE, content = EditProfileRoute(navController))
             composable(SETTINGS_ROUTE, content = SettingsRoute(navController, onLogout))
             composable(INFO_ROUTE, arguments = listOf(navArgument("docId") { type = NavType.StringType }), content = InfoPageRoute(navController))
+            composable(SELLER_STATS_ROUTE) { with(SellerStatsDestination(navController)) { invoke(it) } }
             composable(CHAT_LIST_ROUTE) { with(ChatListDestination(navController, isVerifiedSellerState)) { invoke(it) } }
             composable(CHAT_ROUTE, arguments = listOf( navArgument("productId") { type = NavType.StringType }, navArgument("artisanId") { type = NavType.StringType }, navArgument("chatId") { type = NavType.StringType; defaultValue = "" }, navArgument("buyerId") { type = NavType.StringType; defaultValue = "" }, navArgument("buyerName") { type = NavType.StringType; defaultValue = "" } )) { with(ChatDestination(navController)) { invoke(it) } }
             composable(WRITE_REVIEW_ROUTE, arguments = listOf(navArgument("productId") { type = NavType.StringType })) { with(WriteReviewDestination(navController)) { invoke(it) } }
