@@ -344,6 +344,7 @@ internal fun MainScaffold(
             popEnterTransition  = appPopEnterTransition,
             popExitTransition   = appPopExitTransition
         ) {
+            composable(ASISTENTE_ROUTE) { AsistenteComposable(navController)(it) }
 
             // Abre el chat con el comprador de un pedido (dashboard del hub o detalle
             // del pedido del vendedor), usando el primer ítem del pedido con artesano.
@@ -365,6 +366,10 @@ internal fun MainScaffold(
                     )
                 }
             }
+            composable(CERCA_ROUTE) { with(CercaRoute(navController)) { Content(it) } }
+            composable(CERCA_BUSINESS_ROUTE, arguments = listOf( navArgument("rubro") { type = NavType.StringType }, navArgument("slug") { type = NavType.StringType } )) { with(CercaBusinessRoute(navController)) { Content(it) } }
+            composable(SELLER_LEARN_ROUTE, content = SellerLearnRoute(navController))
+            composable(SELLER_GUIDE_ROUTE, arguments = listOf(navArgument("guideId") { type = NavType.StringType }), content = GuideDetailRoute(navController))
         }
     }
 }
