@@ -345,6 +345,7 @@ internal fun MainScaffold(
             popExitTransition   = appPopExitTransition
         ) {
             composable(Screen.Home.route) { MainScaffoldHomeRoute(navController, innerPadding) }
+            composable(ASISTENTE_ROUTE) { AsistenteComposable(navController)(it) }
             composable(GIFT_MODE_ROUTE) { GiftModeDestination(navController)(this, it) }
             composable(Screen.MiTienda.route) { with(AppNavigationMiTienda(innerPadding, navController)) { invoke(it) } }
             composable(Screen.Artisans.route) { ArtisansComposable(innerPadding, navController)(it) }
@@ -392,6 +393,8 @@ internal fun MainScaffold(
             composable(PAYMENT_ROUTE, arguments = listOf( navArgument("orderId") { type = NavType.StringType }, navArgument("totalBs") { type = NavType.IntType } )) { PaymentDestination(navController)(this, it) }
             composable(ORDER_SUCCESS_ROUTE, arguments = listOf( navArgument("orderId") { type = NavType.StringType }, navArgument("totalBs") { type = NavType.IntType } )) { OrderSuccessDestination(navController)(this, it) }
             composable(ARTISAN_PROFILE_ROUTE, arguments = listOf(navArgument("artisanId") { type = NavType.StringType })) { ArtisanProfileDestination(navController)(this, it) }
+            composable(CERCA_ROUTE) { with(CercaRoute(navController)) { Content(it) } }
+            composable(CERCA_BUSINESS_ROUTE, arguments = listOf( navArgument("rubro") { type = NavType.StringType }, navArgument("slug") { type = NavType.StringType } )) { with(CercaBusinessRoute(navController)) { Content(it) } }
             composable(LIVE_TRACKING_ROUTE, arguments = listOf(navArgument("orderId") { type = NavType.StringType })) { with(LiveTrackingRoute(navController)) { Content(it) } }
             composable(ORDER_DETAIL_ROUTE, arguments = listOf(navArgument("orderId") { type = NavType.StringType })) { with(OrderDetailRoute(navController)) { Content(it) } }
             composable(SELLER_INTRO_ROUTE, content = SellerIntroRoute(navController))
@@ -399,6 +402,8 @@ internal fun MainScaffold(
             composable(SETTINGS_ROUTE, content = SettingsRoute(navController, onLogout))
             composable(INFO_ROUTE, arguments = listOf(navArgument("docId") { type = NavType.StringType }), content = InfoPageRoute(navController))
             composable(SELLER_STATS_ROUTE) { with(SellerStatsDestination(navController)) { invoke(it) } }
+            composable(SELLER_LEARN_ROUTE, content = SellerLearnRoute(navController))
+            composable(SELLER_GUIDE_ROUTE, arguments = listOf(navArgument("guideId") { type = NavType.StringType }), content = GuideDetailRoute(navController))
             composable(CHAT_LIST_ROUTE) { with(ChatListDestination(navController, isVerifiedSellerState)) { invoke(it) } }
             composable(CHAT_ROUTE, arguments = listOf( navArgument("productId") { type = NavType.StringType }, navArgument("artisanId") { type = NavType.StringType }, navArgument("chatId") { type = NavType.StringType; defaultValue = "" }, navArgument("buyerId") { type = NavType.StringType; defaultValue = "" }, navArgument("buyerName") { type = NavType.StringType; defaultValue = "" } )) { with(ChatDestination(navController)) { invoke(it) } }
             composable(WRITE_REVIEW_ROUTE, arguments = listOf(navArgument("productId") { type = NavType.StringType })) { with(WriteReviewDestination(navController)) { invoke(it) } }
