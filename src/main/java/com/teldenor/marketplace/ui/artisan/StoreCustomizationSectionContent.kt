@@ -122,7 +122,7 @@ fun ColumnScope.StoreCustomizationSectionContent(
         // Choosing a pattern also resets the background and pattern colors to "", so custom colors
         // from the previous pattern never carry over.
         Previews.GeneralKeys.forEach { (key, label) ->
-            val selected = theme.key == key
+            val selected = theme.pattern == key
             Text(text = label,
                 color = if (selected) {
                     MaterialTheme.colorScheme.onPrimary
@@ -149,9 +149,9 @@ fun ColumnScope.StoreCustomizationSectionContent(
             verticalArrangement = Arrangement.spacedBy(10.dp)) {
             // Category entries use the same reset as the general keys, and only one key can be
             // selected across all sections.
-            cat.entries.forEach { entry ->
-                val selected = theme.key == entry.key
-                Text(entry.lab,
+            cat.themes.forEach { entry ->
+                val selected = theme.pattern == entry.pattern
+                Text(entry.displayName,
                     color = if (selected) {
                         MaterialTheme.colorScheme.onPrimary
                     } else {
@@ -160,7 +160,7 @@ fun ColumnScope.StoreCustomizationSectionContent(
                     style = MaterialTheme.typography.labelMedium,
                     modifier = Modifier.clip(CircleShape).background(if (selected)
                         accent else MaterialTheme.colorScheme.surfaceContainer).bounceClick(onClick = {
-                        viewModel.themePattern = entry.key
+                        viewModel.themePattern = entry.pattern
                         viewModel.themeBgColor = ""
                         viewModel.themePatternColor = ""
                     }).padding(horizontal = 14.dp, vertical = 8.dp))

@@ -131,7 +131,7 @@ fun StoreSectionsScreen(
                     SectionTitleRow(Icons.Outlined.Campaign, "Anuncio")
                     OutlinedTextField(
                         value = viewModel.announcement,
-                        onValueChange = { viewModel.setAnnouncement(it.take(80)) },
+                        onValueChange = { viewModel.announcement = it.take(80) },
                         modifier = Modifier.fillMaxWidth(),
                         enabled = true,
                         readOnly = false,
@@ -173,22 +173,22 @@ fun StoreSectionsScreen(
                             ) {
                                 Icon(info.icon, contentDescription = null, tint = primary, modifier = Modifier.size(24.dp))
                                 Column(modifier = Modifier.weight(1f)) {
-                                    Text(info.name, color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold))
-                                    Text(info.desc, color = MaterialTheme.colorScheme.onSurfaceVariant, maxLines = 1)
+                                    Text(info.title, color = MaterialTheme.colorScheme.onSurface, style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold))
+                                    Text(info.description, color = MaterialTheme.colorScheme.onSurfaceVariant, maxLines = 1)
                                 }
                                 // The first block cannot move left and the last cannot move right.
                                 // The buttons pass a step of -1 or +1 to the view model.
-                                IconButton(onClick = { viewModel.moveSection(id, -1) }, enabled = index > 0) {
+                                IconButton(onClick = { viewModel.moveUp(id) }, enabled = index > 0) {
                                     Icon(Icons.AutoMirrored.Filled.KeyboardArrowLeft, contentDescription = "Mover a la izquierda")
                                 }
-                                IconButton(onClick = { viewModel.moveSection(id, 1) }, enabled = index < viewModel.sectionOrder.size - 1) {
+                                IconButton(onClick = { viewModel.moveDown(id) }, enabled = index < viewModel.sectionOrder.size - 1) {
                                     Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = "Mover a la derecha")
                                 }
                                 // The checkbox ignores the value it is given and toggles in the
                                 // view model, so the view model's state decides what is shown.
                                 Checkbox(
                                     checked = visible,
-                                    onCheckedChange = { viewModel.toggleSection(id) }
+                                    onCheckedChange = { viewModel.toggleVisible(id) }
                                 )
                             }
                         }

@@ -365,6 +365,10 @@ internal fun MainScaffold(
                     )
                 }
             }
+            composable(STORE_CUSTOMIZATION_ROUTE) { with(AppNavigationStoreCustomization(navController)) { invoke(it) } }
+            composable(STORE_SECTIONS_ROUTE) { with(AppNavigationStoreSections(navController)) { invoke(it) } }
+            composable(STORE_TEMPLATES_ROUTE) { StoreTemplatesComposable(navController)(it) }
+            composable(STORE_TEMPLATE_PREVIEW_ROUTE) { StoreTemplatePreviewComposable(navController)(it) }
         }
     }
 }
