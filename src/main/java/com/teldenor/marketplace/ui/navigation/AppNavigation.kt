@@ -381,8 +381,12 @@ internal fun MainScaffold(
             }
             composable(ARTISAN_DASHBOARD_ROUTE, arguments = listOf(navArgument("filter") { type = NavType.StringType; defaultValue = "all" })) { ArtisanDashboardRouteContent(navController, openBuyerChat)(this, it) }
             composable(SELLER_ORDER_DETAIL_ROUTE, arguments = listOf(navArgument("orderId") { type = NavType.StringType })) { SellerOrderDetailRouteContent(navController, openBuyerChat)(this, it) }
+            composable(STORE_CUSTOMIZATION_ROUTE) { with(AppNavigationStoreCustomization(navController)) { invoke(it) } }
+            composable(STORE_SECTIONS_ROUTE) { with(AppNavigationStoreSections(navController)) { invoke(it) } }
             composable(COUPONS_ROUTE) { with(AppNavigationCoupons(navController)) { invoke(it) } }
             composable(WALLET_ROUTE) { MiBilleteraComposable(navController)(it) }
+            composable(STORE_TEMPLATES_ROUTE) { StoreTemplatesComposable(navController)(it) }
+            composable(STORE_TEMPLATE_PREVIEW_ROUTE) { StoreTemplatePreviewComposable(navController)(it) }
             composable(Screen.MyOrders.route) { MyOrdersComposable(innerPadding, navController)(it) }
             composable(Screen.Profile.route) { AppNavigationMainScaffoldProfileContent(innerPadding, navController, onLogout, isVerifiedSellerState)(this, it) }
             composable(PRODUCT_DETAIL_ROUTE, arguments = listOf(navArgument("productId") { type = NavType.StringType })) { ProductDetailDestination(navController)(this, it) }
