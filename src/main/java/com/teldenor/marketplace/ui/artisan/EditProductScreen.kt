@@ -127,7 +127,7 @@ fun EditProductScreen(
     // the same step.
     if (showExactDialog) {
         ExactLocationDialog(
-            currentValue = mapsLink,
+            initial = mapsLink,
             onSave = { viewModel.mapsLink.value = it; showExactDialog = false },
             onDismiss = { showExactDialog = false }
         )
@@ -248,11 +248,11 @@ fun EditProductScreen(
                 )
             )
             HashtagEditor(
-                hashtags = hashtags,
+                tags = hashtags,
                 onAdd = viewModel::addHashtag,
                 onRemove = viewModel::removeHashtag,
                 suggestions = hashtagSuggestions,
-                onToggleSuggestion = viewModel::toggleSuggestion,
+                onInputChange = viewModel::onHashtagQuery,
                 modifier = Modifier.fillMaxWidth()
             )
 
@@ -379,9 +379,9 @@ fun EditProductScreen(
                 lat = if (lat != 0.0) lat else EDIT_DEFAULT_LAT,
                 lng = if (lng != 0.0) lng else EDIT_DEFAULT_LNG,
                 modifier = Modifier.fillMaxWidth().height(200.dp).clip(RoundedCornerShape(12.dp)),
-                draggable = true,
-                recenterKey = recenter,
-                onLocationChanged = { la, ln -> viewModel.lat.value = la; viewModel.lng.value = ln }
+                pickMode = true,
+                recenterSignal = recenter,
+                onPick = { la, ln -> viewModel.lat.value = la; viewModel.lng.value = ln }
             )
             // A pin counts as set when either coordinate is non-zero, which is the same test the
             // map center uses. "Quitar" writes 0.0 to both, which hides this block again.
@@ -429,7 +429,7 @@ fun EditProductScreen(
             // The button is disabled while Saving so a second tap cannot send another save while
             // one is in progress.
             Button(
-                onClick   = viewModel::saveProduct,
+                onClick   = viewModel::save,
                 modifier  = Modifier.fillMaxWidth(),
                 enabled   = uiState !is EditProductUiState.Saving,
                 shape     = RoundedCornerShape(50.dp),

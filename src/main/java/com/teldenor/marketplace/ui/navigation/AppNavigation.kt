@@ -365,6 +365,11 @@ internal fun MainScaffold(
                     )
                 }
             }
+            composable(PUBLISH_PRODUCT_ROUTE) { AppNavigationMainScaffoldPublishContent(navController)(this, it) }
+            composable(SELLER_VERIFICATION_ROUTE) { with(SellerVerificationRoute(navController)) { Content(it) } }
+            composable(SELLER_INTRO_ROUTE, content = SellerIntroRoute(navController))
+            composable(ARTISAN_MY_PRODUCTS_ROUTE, content = ArtisanMyProductsRoute(navController))
+            composable(EDIT_PRODUCT_ROUTE, arguments = listOf(navArgument("productId") { type = NavType.StringType })) { with(EditProductDestination(navController)) { invoke(it) } }
         }
     }
 }
