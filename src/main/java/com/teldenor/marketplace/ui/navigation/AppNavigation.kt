@@ -389,6 +389,7 @@ internal fun MainScaffold(
             composable(STORE_TEMPLATE_PREVIEW_ROUTE) { StoreTemplatePreviewComposable(navController)(it) }
             composable(Screen.MyOrders.route) { MyOrdersComposable(innerPadding, navController)(it) }
             composable(Screen.Profile.route) { AppNavigationMainScaffoldProfileContent(innerPadding, navController, onLogout, isVerifiedSellerState)(this, it) }
+            composable(PUBLISH_PRODUCT_ROUTE) { AppNavigationMainScaffoldPublishContent(navController)(this, it) }
             composable(PRODUCT_DETAIL_ROUTE, arguments = listOf(navArgument("productId") { type = NavType.StringType })) { ProductDetailDestination(navController)(this, it) }
             composable(CART_ROUTE) { CartDestination(navController)(this, it) }
             composable(FAVORITES_ROUTE) { FavoritesDestination(navController)(this, it) }
@@ -401,13 +402,16 @@ internal fun MainScaffold(
             composable(CERCA_BUSINESS_ROUTE, arguments = listOf( navArgument("rubro") { type = NavType.StringType }, navArgument("slug") { type = NavType.StringType } )) { with(CercaBusinessRoute(navController)) { Content(it) } }
             composable(LIVE_TRACKING_ROUTE, arguments = listOf(navArgument("orderId") { type = NavType.StringType })) { with(LiveTrackingRoute(navController)) { Content(it) } }
             composable(ORDER_DETAIL_ROUTE, arguments = listOf(navArgument("orderId") { type = NavType.StringType })) { with(OrderDetailRoute(navController)) { Content(it) } }
+            composable(SELLER_VERIFICATION_ROUTE) { with(SellerVerificationRoute(navController)) { Content(it) } }
             composable(SELLER_INTRO_ROUTE, content = SellerIntroRoute(navController))
             composable(EDIT_PROFILE_ROUTE, content = EditProfileRoute(navController))
             composable(SETTINGS_ROUTE, content = SettingsRoute(navController, onLogout))
             composable(INFO_ROUTE, arguments = listOf(navArgument("docId") { type = NavType.StringType }), content = InfoPageRoute(navController))
+            composable(ARTISAN_MY_PRODUCTS_ROUTE, content = ArtisanMyProductsRoute(navController))
             composable(SELLER_STATS_ROUTE) { with(SellerStatsDestination(navController)) { invoke(it) } }
             composable(SELLER_LEARN_ROUTE, content = SellerLearnRoute(navController))
             composable(SELLER_GUIDE_ROUTE, arguments = listOf(navArgument("guideId") { type = NavType.StringType }), content = GuideDetailRoute(navController))
+            composable(EDIT_PRODUCT_ROUTE, arguments = listOf(navArgument("productId") { type = NavType.StringType })) { with(EditProductDestination(navController)) { invoke(it) } }
             composable(CHAT_LIST_ROUTE) { with(ChatListDestination(navController, isVerifiedSellerState)) { invoke(it) } }
             composable(CHAT_ROUTE, arguments = listOf( navArgument("productId") { type = NavType.StringType }, navArgument("artisanId") { type = NavType.StringType }, navArgument("chatId") { type = NavType.StringType; defaultValue = "" }, navArgument("buyerId") { type = NavType.StringType; defaultValue = "" }, navArgument("buyerName") { type = NavType.StringType; defaultValue = "" } )) { with(ChatDestination(navController)) { invoke(it) } }
             composable(WRITE_REVIEW_ROUTE, arguments = listOf(navArgument("productId") { type = NavType.StringType })) { with(WriteReviewDestination(navController)) { invoke(it) } }
