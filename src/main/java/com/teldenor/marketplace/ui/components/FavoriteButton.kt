@@ -66,7 +66,7 @@ fun FavoriteButton(
 
     // bounceClick sin háptica; el icono tiene además su propio rebote con spring.
     val handle = modifier.size(containerSize).bounceClick(
-        hapticFeedback = false,
+        haptic = false,
     ) {
         // Read before onClick, so this is the state at tap time; the burst plays only when adding.
         val willBeFavorite = !isFavorite
