@@ -288,8 +288,8 @@ internal fun MainScaffold(
     // match by plain equality. Parameterised routes are matched by prefix instead. The prefixes
     // "info/" and "chat/" keep their slash so that "chat_list" is not caught and keeps the bar. A
     // null route, before the first destination is set, passes every test and leaves the bar
-    // visible. Routes listed in neither place, such as chat_list, seller_learn, seller_guide and
-    // asistente, show the bar.
+    // visible. Routes listed in neither place, such as chat_list, seller_learn and seller_guide,
+    // show the bar. The assistant's input sits at the bottom like a chat's, so it hides the bar.
     val showBottomNav = currentRoute !in setOf(
         PRODUCT_DETAIL_ROUTE, FAVORITES_ROUTE, CART_ROUTE,
         CHECKOUT_DELIVERY_ROUTE, CHECKOUT_SUMMARY_ROUTE,
@@ -298,7 +298,7 @@ internal fun MainScaffold(
         STORE_TEMPLATES_ROUTE, STORE_SECTIONS_ROUTE, COUPONS_ROUTE,
         SELLER_VERIFICATION_ROUTE, SELLER_INTRO_ROUTE,
         CERCA_ROUTE, SETTINGS_ROUTE, GIFT_MODE_ROUTE, ARTISAN_MY_PRODUCTS_ROUTE,
-        SELLER_STATS_ROUTE
+        SELLER_STATS_ROUTE, ASISTENTE_ROUTE
     ) && !(
         // Rutas parametrizadas de nivel superior (argumentos dinámicos)
         (currentRoute?.startsWith("search") == true) ||
