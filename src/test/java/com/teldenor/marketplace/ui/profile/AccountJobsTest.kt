@@ -1,0 +1,142 @@
+package com.teldenor.marketplace.ui.profile
+
+import android.os.SystemClock
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import backend.Backend
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.provider.FirebaseInitProvider
+import com.teldenor.marketplace.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** J5, J7 and J8 from MainActivity: profile tab and sign out, settings and account deletion, info pages. */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class AccountJobsTest {
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+
+    @Before fun setUp() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
+        Backend.reset()
+    }
+
+    private fun waitFor(text: String) = rule.waitUntilExactlyOneExists(hasText(text), 10_000)
+    private fun click(text: String) = rule.onNode(hasText(text) and hasClickAction()).performClick()
+    private fun scrollClick(text: String) = rule.onNode(hasText(text) and hasClickAction()).performScrollTo().performClick()
+
+    private fun logIn(email: String, password: String) {
+        waitFor("Ingresá a tu cuenta")
+        rule.onNodeWithText("Email").performTextReplacement(email)
+        rule.onNodeWithText("Contraseña").performTextReplacement(password)
+        click("Ingresar")
+    }
+
+    /** First run: skips the onboarding, logs in and opens the profile tab. */
+    private fun logInToProfile(email: String, password: String) {
+        waitFor("Omitir"); click("Omitir")
+        waitFor("¿Ya tenés cuenta?"); click("Ingresar")
+        logIn(email, password)
+        openProfile()
+    }
+
+    private fun openProfile() {
+        waitFor("Perfil"); click("Perfil")
+        waitFor("Cerrar sesión")
+    }
+
+    private fun openSettings() {
+        scrollClick("Ajustes")
+        waitFor("Notificaciones")
+    }
+
+    @Test fun j5ProfileShowsTheSignedInUserThenSignOutReturnsToLogin() {
+        logInToProfile("ana@correo.example", "ana123456")
+        waitFor("Ana Quispe")
+        rule.onNodeWithText("La Paz").assertExists()
+        waitFor("2 productos guardados")
+        // Ana sent the last message of her only chat herself: nothing unread.
+        rule.onNodeWithText("Tus conversaciones").assertExists()
+
+        scrollClick("Cerrar sesión")
+        waitFor("Ingresá a tu cuenta")
+        assertNull(FirebaseAuth.getInstance().currentUser)
+    }
+
+    @Test fun aChatIsUnreadForTheOtherSideOfItsLastMessage() {
+        logInToProfile("rosa@correo.example", "rosa123456")
+        waitFor("Rosa Mamani")
+        waitFor("1 chat sin leer")
+    }
+
+    @Test fun j7ANotificationToggleSurvivesARestart() {
+        logInToProfile("ana@correo.example", "ana123456")
+        openSettings()
+        val orders = hasText("Pedidos") and isToggleable()
+        rule.onNode(orders).assertIsOn().performClick()
+        // The switch shows what NotificationSettingsPreferences stored.
+        rule.waitUntil(5_000) { runCatching { rule.onNode(orders).assertIsOff() }.isSuccess }
+
+        rule.activityRule.scenario.close()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            openProfile()
+            openSettings()
+            rule.waitUntil(5_000) { runCatching { rule.onNode(orders).assertIsOff() }.isSuccess }
+            rule.onNode(hasText("Mensajes") and isToggleable()).assertIsOn()
+        }
+    }
+
+    @Test fun j7DeletingTheAccountReturnsToLoginAndItsLoginFails() {
+        FirebaseAuth.getInstance().addAccount("u-borrar", "borrar@correo.example", "borrar123456", "Beto Borrar")
+        Backend.reset("""{"favorites": {"u-borrar": ["p1"]}}""")
+        logInToProfile("borrar@correo.example", "borrar123456")
+        openSettings()
+        scrollClick("Eliminar cuenta")
+        waitFor("¿Eliminar tu cuenta?"); click("Eliminar")
+
+        logIn("borrar@correo.example", "borrar123456")
+        waitFor("Email o contraseña incorrectos.")
+        assertFalse(Backend.snapshot().getJSONObject("favorites").has("u-borrar"))
+    }
+
+    /** The Firebase Auth stand-in's clock is Robolectric's here, so the sign-in can age 6 minutes. */
+    @Config(instrumentedPackages = ["com.google.firebase.auth"])
+    @Test fun deletingAfterAnOldSignInShowsTheRecentLoginMessageAndKeepsTheAccount() {
+        logInToProfile("ana@correo.example", "ana123456")
+        openSettings()
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 6 * 60_000)
+        scrollClick("Eliminar cuenta")
+        waitFor("¿Eliminar tu cuenta?"); click("Eliminar")
+
+        waitFor("Por seguridad, cerrá sesión, volvé a iniciar y reintentá el borrado.")
+        click("Entendido")
+        assertEquals(Backend.BUYER, FirebaseAuth.getInstance().currentUser?.uid)
+    }
+
+    @Test fun j8AnInfoPageShowsItsTitle() {
+        logInToProfile("ana@correo.example", "ana123456")
+        openSettings()
+        scrollClick("Política de privacidad")
+        waitFor("Quién es responsable de tus datos")
+        waitFor("Política de privacidad")
+    }
+}
