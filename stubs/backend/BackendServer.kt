@@ -43,7 +43,7 @@ object BackendServer {
         val tls = SSLContext.getInstance("TLS", "SunJSSE").apply { init(kmf.keyManagers, null, null) }
         val deadline = System.currentTimeMillis() + 1_200_000
         var s: HttpsServer? = null
-        while (s == null) s = try { HttpsServer.create(InetSocketAddress("127.0.0.1", 443), 50) } catch (e: BindException) {
+        while (s == null) s = try { HttpsServer.create(InetSocketAddress(System.getProperty("backend.address", "127.0.0.1"), 443), 50) } catch (e: BindException) {
             if (System.currentTimeMillis() > deadline) throw e
             Thread.sleep(500); null
         }
