@@ -30,8 +30,10 @@ internal fun orders(r: Req, s: State): Any? = with(s) {
         r.on("PUT", "api/orders/*/status") -> {
             val o = order(r.args[0])
             val buyerOnly = r.uid !in sellers(o)
-            if (buyerOnly && (r.str("status") != "cancelled" || o.getString("order_status") !in setOf("pending", "verifying")))
-                throw Fail(403, "Solo el vendedor puede cambiar este estado.")
+            // The buyer cancels an unpaid order or confirms receiving a shipped one.
+            val buyerMay = (r.str("status") == "cancelled" && o.getString("order_status") in setOf("pending", "verifying")) ||
+                (r.str("status") == "delivered" && o.getString("order_status") == "shipped")
+            if (buyerOnly && !buyerMay) throw Fail(403, "Solo el vendedor puede cambiar este estado.")
             setStatus(o, r.str("status"), r.body, r.uid)
             OK
         }

@@ -207,14 +207,15 @@ class CheckoutSummaryViewModel @Inject constructor(
                     clearCartUseCase()
                     // 3) Limpiar el borrador usado
                     draftStore.clear()
+                    // Celebración de la primera compra (una sola vez). Before Success: the
+                    // screen then leaves, and clearing this view model would cancel it.
+                    celebrationManager.celebrateOnce(Celebrations.FIRST_PURCHASE)
                     // 4) Estado de éxito
                     _uiState.value = CheckoutUiState.Success(
                         orderId = response.orderId,
                         totalBs = response.total.toInt(),
                         paymentMethod = paymentMethod
                     )
-                    // Celebración de la primera compra (una sola vez).
-                    celebrationManager.celebrateOnce(Celebrations.FIRST_PURCHASE)
                 },
                 onFailure = { e ->
                     _uiState.value = CheckoutUiState.Error(

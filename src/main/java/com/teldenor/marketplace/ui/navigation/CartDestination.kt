@@ -16,10 +16,11 @@ internal class CartDestination(
         CartScreen(
             onBack = remember(navController) { { navController.popBackStack() } },
             onGoToCatalog = remember(navController) { {
-                // Going to the catalog pops everything above the start destination, saving its
-                // state, so the cart and screens under it never stack beneath Home.
+                // Going to the catalog pops everything above the start destination, so the cart
+                // and screens under it never stack beneath Home. Their state is not saved: Home's
+                // restoreState below would bring the cart straight back.
                 navController.navigate(Screen.Home.route) {
-                    popUpTo(navController.graph.findStartDestination().id) { saveState = true }
+                    popUpTo(navController.graph.findStartDestination().id)
                     // Avoids a second Home copy when Home is already on top, and restores the
                     // state saved by an earlier pop.
                     launchSingleTop = true
