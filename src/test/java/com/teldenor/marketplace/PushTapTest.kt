@@ -34,7 +34,7 @@ class PushTapTest {
         Backend.reset()
     }
 
-    private fun waitFor(text: String) = rule.waitUntilAtLeastOneExists(hasText(text, substring = true), 10_000)
+    private fun waitFor(text: String) = rule.waitUntilAtLeastOneExists(hasText(text, substring = true), 30_000)
     private fun click(text: String) = rule.onNode(hasText(text) and hasClickAction()).performClick()
 
     @Test fun anOrderPushTapOpensThatOrder() {

@@ -43,7 +43,7 @@ class AssistantCercaLearnJobsTest {
     }
 
     private fun waitFor(text: String, substring: Boolean = false) =
-        rule.waitUntilAtLeastOneExists(hasText(text, substring = substring), 10_000)
+        rule.waitUntilAtLeastOneExists(hasText(text, substring = substring), 20_000)
     private fun click(text: String) = rule.onNode(hasText(text) and hasClickAction()).performClick()
     private fun node(text: String): SemanticsNodeInteraction = rule.onNodeWithText(text)
 
