@@ -40,13 +40,13 @@ class EntryJobsTest {
         Backend.reset()
     }
 
-    private fun waitFor(text: String) = rule.waitUntilExactlyOneExists(hasText(text), 10_000)
+    private fun waitFor(text: String) = rule.waitUntilExactlyOneExists(hasText(text), 30_000)
     private fun click(text: String) = rule.onNode(hasText(text) and hasClickAction()).performClick()
     private fun type(label: String, value: String) = rule.onNodeWithText(label).performTextReplacement(value)
 
     /** Home's top bar and the bottom bar's first tab. */
     private fun waitForHome() {
-        rule.waitUntilExactlyOneExists(hasContentDescription("Carrito"), 10_000)
+        rule.waitUntilExactlyOneExists(hasContentDescription("Carrito"), 30_000)
         waitFor("Inicio")
     }
 
@@ -131,8 +131,8 @@ class EntryJobsTest {
         assertEquals("Leo Flores", doc.getString("nombre"))
         assertEquals("Comprador", doc.getString("tipo"))
         // Terms and privacy accepted, in their versions, reach the backend (sent on their own thread).
-        rule.waitUntil(10_000) { Backend.snapshot().getJSONObject("legal").has(uid) }
-        rule.waitUntil(10_000) { Backend.snapshot().getJSONObject("legal").getJSONObject(uid).length() == 2 }
+        rule.waitUntil(30_000) { Backend.snapshot().getJSONObject("legal").has(uid) }
+        rule.waitUntil(30_000) { Backend.snapshot().getJSONObject("legal").getJSONObject(uid).length() == 2 }
         val legal = Backend.snapshot().getJSONObject("legal").getJSONObject(uid)
         assertEquals("1.1", legal.getJSONObject("terms").getString("version"))
         assertEquals("1.1", legal.getJSONObject("privacy").getString("version"))

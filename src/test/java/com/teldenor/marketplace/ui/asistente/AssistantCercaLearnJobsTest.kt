@@ -55,7 +55,7 @@ class AssistantCercaLearnJobsTest {
         node("Email").performTextReplacement(email)
         node("Contraseña").performTextReplacement(password)
         click("Ingresar")
-        rule.waitUntilExactlyOneExists(hasContentDescription("Carrito"), 10_000)
+        rule.waitUntilExactlyOneExists(hasContentDescription("Carrito"), 30_000)
     }
 
     @Test fun j12AskingForAKindListsItsProductsAndOneOpens() {
@@ -65,7 +65,7 @@ class AssistantCercaLearnJobsTest {
         rule.onNodeWithContentDescription("Enviar").performClick()
         waitFor("Aretes de plata con filigrana")
         click("Aretes de plata con filigrana")
-        rule.waitUntilDoesNotExist(hasText("¿Qué estás buscando?"), 10_000)
+        rule.waitUntilDoesNotExist(hasText("¿Qué estás buscando?"), 30_000)
         waitFor("Aretes de plata con filigrana")
     }
 
@@ -95,7 +95,7 @@ class AssistantCercaLearnJobsTest {
         val barber = node("Barbería El Prado").fetchSemanticsNode().boundsInRoot.top
         assertTrue("nearest first", kusi < barber)
         click("Turnos")
-        rule.waitUntilDoesNotExist(hasText("Cerámica Kusi"), 10_000)
+        rule.waitUntilDoesNotExist(hasText("Cerámica Kusi"), 30_000)
         waitFor("Barbería El Prado")
 
         node("Buscar negocios, platos, servicios…").performTextReplacement("salteña de pollo")

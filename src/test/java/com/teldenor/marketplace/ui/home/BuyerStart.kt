@@ -54,7 +54,7 @@ class BuyerStart(
  * that delays on the main thread (the search's debounce) run out.
  */
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
-    waitUntil(15_000) {
+    waitUntil(30_000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
     }

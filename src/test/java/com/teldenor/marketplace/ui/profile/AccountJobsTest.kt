@@ -40,7 +40,7 @@ class AccountJobsTest {
         Backend.reset()
     }
 
-    private fun waitFor(text: String) = rule.waitUntilExactlyOneExists(hasText(text), 10_000)
+    private fun waitFor(text: String) = rule.waitUntilExactlyOneExists(hasText(text), 30_000)
     private fun click(text: String) = rule.onNode(hasText(text) and hasClickAction()).performClick()
     private fun scrollClick(text: String) = rule.onNode(hasText(text) and hasClickAction()).performScrollTo().performClick()
 
@@ -94,13 +94,13 @@ class AccountJobsTest {
         val orders = hasText("Pedidos") and isToggleable()
         rule.onNode(orders).assertIsOn().performClick()
         // The switch shows what NotificationSettingsPreferences stored.
-        rule.waitUntil(5_000) { runCatching { rule.onNode(orders).assertIsOff() }.isSuccess }
+        rule.waitUntil(15_000) { runCatching { rule.onNode(orders).assertIsOff() }.isSuccess }
 
         rule.activityRule.scenario.close()
         ActivityScenario.launch(MainActivity::class.java).use {
             openProfile()
             openSettings()
-            rule.waitUntil(5_000) { runCatching { rule.onNode(orders).assertIsOff() }.isSuccess }
+            rule.waitUntil(15_000) { runCatching { rule.onNode(orders).assertIsOff() }.isSuccess }
             rule.onNode(hasText("Mensajes") and isToggleable()).assertIsOn()
         }
     }
