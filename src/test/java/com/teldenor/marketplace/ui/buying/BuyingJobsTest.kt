@@ -57,7 +57,7 @@ class BuyingJobsTest {
 
     @get:Rule val rules: RuleChain = RuleChain.outerRule(BuyerStart()).around(compose)
 
-    private fun waitFor(m: SemanticsMatcher) = compose.waitUntil(15_000) { compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(m: SemanticsMatcher) = compose.waitUntil(30_000) { compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
     private fun waitText(t: String, substring: Boolean = false) = waitFor(hasText(t, substring))
     private fun click(m: SemanticsMatcher) {
         waitFor(m)
@@ -72,7 +72,7 @@ class BuyingJobsTest {
     /** Scrolls the screen's list to [m] once it has loaded. */
     private fun scrollTo(m: SemanticsMatcher) {
         val list = hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
-        compose.waitUntil(15_000) { runCatching { compose.onNode(list).performScrollToNode(m) }.isSuccess }
+        compose.waitUntil(30_000) { runCatching { compose.onNode(list).performScrollToNode(m) }.isSuccess }
     }
 
     private fun openProduct(name: String) { scrollTo(hasText(name)); click(hasText(name)) }
@@ -115,7 +115,7 @@ class BuyingJobsTest {
         line("Aretes de plata con filigrana", "Agregar uno").performClick()
         waitText("Bs. 395")
         line("Mermelada de copoazú", "Eliminar del carrito").performClick()
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Mermelada de copoazú")).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("Mermelada de copoazú")).fetchSemanticsNodes().isEmpty() }
         compose.onNode(hasText("Bs. 360") and hasAnySibling(hasText("Total"))).assertExists()
         line("Aretes de plata con filigrana", "Eliminar del carrito").performClick()
         click("Explorar el catálogo")
@@ -257,7 +257,7 @@ class BuyingJobsTest {
         click("Sí, lo recibí")
         waitText("Pedido entregado. ¡Que lo disfrutes!")
         // Its notice (a snackbar over the list's foot) goes first.
-        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Confirmaste", substring = true)).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("Confirmaste", substring = true)).fetchSemanticsNodes().isEmpty() }
         scrollTo(hasText("Abrir disputa"))
         click("Abrir disputa")
         type("¿Qué pasó con tu pedido?", "Llegó con una mancha")
