@@ -344,6 +344,16 @@ internal fun MainScaffold(
             popEnterTransition  = appPopEnterTransition,
             popExitTransition   = appPopExitTransition
         ) {
+            composable(Screen.Home.route) { MainScaffoldHomeRoute(navController, innerPadding) }
+            composable(GIFT_MODE_ROUTE) { GiftModeDestination(navController)(this, it) }
+            composable(SEARCH_ROUTE, arguments = listOf(
+                navArgument("q") { type = NavType.StringType; defaultValue = "" },
+                navArgument("cat") { type = NavType.StringType; defaultValue = "Todos" },
+                navArgument("reg") { type = NavType.StringType; defaultValue = "Todas" },
+                navArgument("price") { type = NavType.StringType; defaultValue = "Todos" },
+                navArgument("sort") { type = NavType.StringType; defaultValue = "Sugerencias" },
+                navArgument("tag") { type = NavType.StringType; defaultValue = "" }
+            )) { MainScaffoldSearchRoute(navController, innerPadding, it) }
 
             // Abre el chat con el comprador de un pedido (dashboard del hub o detalle
             // del pedido del vendedor), usando el primer ítem del pedido con artesano.
@@ -365,6 +375,10 @@ internal fun MainScaffold(
                     )
                 }
             }
+            composable(Screen.Profile.route) { AppNavigationMainScaffoldProfileContent(innerPadding, navController, onLogout, isVerifiedSellerState)(this, it) }
+            composable(SELLER_INTRO_ROUTE, content = SellerIntroRoute(navController))
+            composable(SETTINGS_ROUTE, content = SettingsRoute(navController, onLogout))
+            composable(INFO_ROUTE, arguments = listOf(navArgument("docId") { type = NavType.StringType }), content = InfoPageRoute(navController))
             composable(Screen.MiTienda.route) { with(AppNavigationMiTienda(innerPadding, navController)) { invoke(it) } }
             composable(ARTISAN_DASHBOARD_ROUTE, arguments = listOf(navArgument("filter") { type = NavType.StringType; defaultValue = "all" })) { ArtisanDashboardRouteContent(navController, openBuyerChat)(this, it) }
             composable(SELLER_ORDER_DETAIL_ROUTE, arguments = listOf(navArgument("orderId") { type = NavType.StringType })) { SellerOrderDetailRouteContent(navController, openBuyerChat)(this, it) }
