@@ -345,7 +345,11 @@ internal fun MainScaffold(
             popExitTransition   = appPopExitTransition
         ) {
             composable(Screen.Home.route) { MainScaffoldHomeRoute(navController, innerPadding) }
+            composable(ASISTENTE_ROUTE) { AsistenteComposable(navController)(it) }
             composable(GIFT_MODE_ROUTE) { GiftModeDestination(navController)(this, it) }
+            composable(Screen.MiTienda.route) { with(AppNavigationMiTienda(innerPadding, navController)) { invoke(it) } }
+            composable(Screen.Artisans.route) { ArtisansComposable(innerPadding, navController)(it) }
+            composable(Screen.Notifications.route) { NotificationsRouteContent(innerPadding, navController)(this, it) }
             composable(SEARCH_ROUTE, arguments = listOf(
                 navArgument("q") { type = NavType.StringType; defaultValue = "" },
                 navArgument("cat") { type = NavType.StringType; defaultValue = "Todos" },
@@ -375,17 +379,42 @@ internal fun MainScaffold(
                     )
                 }
             }
-            composable(Screen.Profile.route) { AppNavigationMainScaffoldProfileContent(innerPadding, navController, onLogout, isVerifiedSellerState)(this, it) }
-            composable(SELLER_INTRO_ROUTE, content = SellerIntroRoute(navController))
-            composable(SETTINGS_ROUTE, content = SettingsRoute(navController, onLogout))
-            composable(INFO_ROUTE, arguments = listOf(navArgument("docId") { type = NavType.StringType }), content = InfoPageRoute(navController))
-            composable(Screen.MiTienda.route) { with(AppNavigationMiTienda(innerPadding, navController)) { invoke(it) } }
             composable(ARTISAN_DASHBOARD_ROUTE, arguments = listOf(navArgument("filter") { type = NavType.StringType; defaultValue = "all" })) { ArtisanDashboardRouteContent(navController, openBuyerChat)(this, it) }
             composable(SELLER_ORDER_DETAIL_ROUTE, arguments = listOf(navArgument("orderId") { type = NavType.StringType })) { SellerOrderDetailRouteContent(navController, openBuyerChat)(this, it) }
+            composable(STORE_CUSTOMIZATION_ROUTE) { with(AppNavigationStoreCustomization(navController)) { invoke(it) } }
+            composable(STORE_SECTIONS_ROUTE) { with(AppNavigationStoreSections(navController)) { invoke(it) } }
             composable(COUPONS_ROUTE) { with(AppNavigationCoupons(navController)) { invoke(it) } }
             composable(WALLET_ROUTE) { MiBilleteraComposable(navController)(it) }
+            composable(STORE_TEMPLATES_ROUTE) { StoreTemplatesComposable(navController)(it) }
+            composable(STORE_TEMPLATE_PREVIEW_ROUTE) { StoreTemplatePreviewComposable(navController)(it) }
+            composable(Screen.MyOrders.route) { MyOrdersComposable(innerPadding, navController)(it) }
+            composable(Screen.Profile.route) { AppNavigationMainScaffoldProfileContent(innerPadding, navController, onLogout, isVerifiedSellerState)(this, it) }
+            composable(PUBLISH_PRODUCT_ROUTE) { AppNavigationMainScaffoldPublishContent(navController)(this, it) }
+            composable(PRODUCT_DETAIL_ROUTE, arguments = listOf(navArgument("productId") { type = NavType.StringType })) { ProductDetailDestination(navController)(this, it) }
+            composable(CART_ROUTE) { CartDestination(navController)(this, it) }
+            composable(FAVORITES_ROUTE) { FavoritesDestination(navController)(this, it) }
+            composable(CHECKOUT_DELIVERY_ROUTE) { CheckoutDeliveryDestination(navController)(this, it) }
+            composable(CHECKOUT_SUMMARY_ROUTE) { CheckoutSummaryDestination(navController)(this, it) }
+            composable(PAYMENT_ROUTE, arguments = listOf( navArgument("orderId") { type = NavType.StringType }, navArgument("totalBs") { type = NavType.IntType } )) { PaymentDestination(navController)(this, it) }
+            composable(ORDER_SUCCESS_ROUTE, arguments = listOf( navArgument("orderId") { type = NavType.StringType }, navArgument("totalBs") { type = NavType.IntType } )) { OrderSuccessDestination(navController)(this, it) }
+            composable(ARTISAN_PROFILE_ROUTE, arguments = listOf(navArgument("artisanId") { type = NavType.StringType })) { ArtisanProfileDestination(navController)(this, it) }
+            composable(CERCA_ROUTE) { with(CercaRoute(navController)) { Content(it) } }
+            composable(CERCA_BUSINESS_ROUTE, arguments = listOf( navArgument("rubro") { type = NavType.StringType }, navArgument("slug") { type = NavType.StringType } )) { with(CercaBusinessRoute(navController)) { Content(it) } }
+            composable(LIVE_TRACKING_ROUTE, arguments = listOf(navArgument("orderId") { type = NavType.StringType })) { with(LiveTrackingRoute(navController)) { Content(it) } }
+            composable(ORDER_DETAIL_ROUTE, arguments = listOf(navArgument("orderId") { type = NavType.StringType })) { with(OrderDetailRoute(navController)) { Content(it) } }
+            composable(SELLER_VERIFICATION_ROUTE) { with(SellerVerificationRoute(navController)) { Content(it) } }
+            composable(SELLER_INTRO_ROUTE, content = SellerIntroRoute(navController))
             composable(EDIT_PROFILE_ROUTE, content = EditProfileRoute(navController))
+            composable(SETTINGS_ROUTE, content = SettingsRoute(navController, onLogout))
+            composable(INFO_ROUTE, arguments = listOf(navArgument("docId") { type = NavType.StringType }), content = InfoPageRoute(navController))
+            composable(ARTISAN_MY_PRODUCTS_ROUTE, content = ArtisanMyProductsRoute(navController))
             composable(SELLER_STATS_ROUTE) { with(SellerStatsDestination(navController)) { invoke(it) } }
+            composable(SELLER_LEARN_ROUTE, content = SellerLearnRoute(navController))
+            composable(SELLER_GUIDE_ROUTE, arguments = listOf(navArgument("guideId") { type = NavType.StringType }), content = GuideDetailRoute(navController))
+            composable(EDIT_PRODUCT_ROUTE, arguments = listOf(navArgument("productId") { type = NavType.StringType })) { with(EditProductDestination(navController)) { invoke(it) } }
+            composable(CHAT_LIST_ROUTE) { with(ChatListDestination(navController, isVerifiedSellerState)) { invoke(it) } }
+            composable(CHAT_ROUTE, arguments = listOf( navArgument("productId") { type = NavType.StringType }, navArgument("artisanId") { type = NavType.StringType }, navArgument("chatId") { type = NavType.StringType; defaultValue = "" }, navArgument("buyerId") { type = NavType.StringType; defaultValue = "" }, navArgument("buyerName") { type = NavType.StringType; defaultValue = "" } )) { with(ChatDestination(navController)) { invoke(it) } }
+            composable(WRITE_REVIEW_ROUTE, arguments = listOf(navArgument("productId") { type = NavType.StringType })) { with(WriteReviewDestination(navController)) { invoke(it) } }
         }
     }
 }
