@@ -89,11 +89,12 @@ fun CouponsScreen(
         floatingActionButton = {
             ExtendedFloatingActionButton(
                 onClick = { creating = true },
-                icon = { Icon(Icons.Filled.Add, null) },
-                text = { Text("Nuevo cupón") },
                 containerColor = primary,
                 contentColor = MaterialTheme.colorScheme.onPrimary,
-            )
+            ) {
+                Icon(Icons.Filled.Add, null)
+                Text("Nuevo cupón", modifier = Modifier.padding(start = 8.dp))
+            }
         },
         snackbarHost = { SnackbarHost(snackbarHostState) },
     ) { padding ->

@@ -160,7 +160,7 @@ fun MiTiendaScreen(
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                 QuickAction(Icons.Outlined.AddCircleOutline, "Publicar", Modifier.weight(1f).tourTarget(tour, SellerTours.T_PUBLISH), onClick = onPublishProduct)
-                QuickAction(Icons.AutoMirrored.Outlined.ReceiptLong, "Pedidos", Modifier.weight(1f).tourTarget(tour, SellerTours.T_ORDERS), onClick = onArtisanDashboard)
+                QuickAction(Icons.AutoMirrored.Outlined.ReceiptLong, "Ventas", Modifier.weight(1f).tourTarget(tour, SellerTours.T_ORDERS), onClick = onArtisanDashboard)
                 QuickAction(Icons.Outlined.ChatBubbleOutline, "Mensajes", Modifier.weight(1f).tourTarget(tour, SellerTours.T_MESSAGES), badge = state.unreadMessages, onClick = onChatList)
                 QuickAction(Icons.Outlined.Inventory2, "Productos", Modifier.weight(1f), onClick = onBuyerCRM)
             }
