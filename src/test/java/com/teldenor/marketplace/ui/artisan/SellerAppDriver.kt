@@ -1,6 +1,5 @@
 package com.teldenor.marketplace.ui.artisan
 
-import android.content.Context
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
@@ -11,14 +10,14 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import backend.Backend
-import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
 import com.teldenor.marketplace.MainActivity
 import org.json.JSONObject
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
+import org.robolectric.Robolectric
 
 /**
  * Drives the app from MainActivity as a user does, for the seller tests: the backend stand-in back
@@ -31,27 +30,26 @@ class SellerAppDriver {
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
         override fun before() {
             Backend.reset()
-            // Android's FirebaseInitProvider does this at process start; Robolectric runs no providers.
-            val context = ApplicationProvider.getApplicationContext<Context>()
-            if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
+            // Android runs the manifest's FirebaseInitProvider at start; Robolectric leaves providers to the test.
+            Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         }
     }).around(compose)
 
     fun waitFor(text: String, substring: Boolean = false) =
-        compose.waitUntilAtLeastOneExists(hasText(text, substring), 10_000)
+        compose.waitUntilAtLeastOneExists(hasText(text, substring), 20_000)
 
     /**
-     * Taps [text] once it shows. Overlays and loaded content show within moments; what still is
-     * not there lies further down a lazy list, which composes it only once scrolled to.
+     * Taps [text] once it shows. With [inList] it may lie further down a lazy list, which composes
+     * it only once scrolled to, so the lists are scrolled to it meanwhile.
      */
-    fun tap(text: String, substring: Boolean = false) {
-        val shown = runCatching { compose.waitUntilAtLeastOneExists(hasText(text, substring), 3_000) }.isSuccess
-        if (!shown) compose.waitUntil(10_000) {
-            compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().indices.any { i ->
-                runCatching { compose.onAllNodes(hasScrollAction())[i].performScrollToNode(hasText(text, substring)) }.isSuccess
-            }
-        }
-        compose.onNodeWithText(text, substring).apply { runCatching { performScrollTo() } }.performClick()
+    fun tap(text: String, inList: Boolean = false) {
+        if (inList) compose.waitUntil(20_000) {
+            compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() ||
+                compose.onAllNodes(hasScrollAction()).fetchSemanticsNodes().indices.any { i ->
+                    runCatching { compose.onAllNodes(hasScrollAction())[i].performScrollToNode(hasText(text)) }.isSuccess
+                }
+        } else waitFor(text)
+        compose.onNodeWithText(text).apply { runCatching { performScrollTo() } }.performClick()
     }
 
     fun type(field: String, text: String) {

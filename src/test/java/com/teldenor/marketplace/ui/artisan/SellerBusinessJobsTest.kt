@@ -44,11 +44,11 @@ class SellerBusinessJobsTest {
     @Test
     fun theHubMarksAnOrderShippedAndTheBuyersOrderShowsShipped() {
         app.openStoreAsSeller()
-        app.tap("Ventas")
+        app.tap("Ventas", inList = true)
         // The seed's cash order waits for the seller: confirm, prepare, ship.
-        app.tap("Confirmar pedido")
-        app.tap("Empezar a preparar")
-        app.tap("Marcar como enviado")
+        app.tap("Confirmar pedido", inList = true)
+        app.tap("Empezar a preparar", inList = true)
+        app.tap("Marcar como enviado", inList = true)
         app.type("¿Cómo lo enviaste?", "Entrega en mano")
         app.tap("Confirmar envío")
         app.waitFor("Marcar como entregado")
@@ -74,9 +74,9 @@ class SellerBusinessJobsTest {
         val context = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         app.openStoreAsSeller()
-        app.tap("Ventas")
-        app.tap("Ver detalle")
-        app.tap("Iniciar entrega en vivo")
+        app.tap("Ventas", inList = true)
+        app.tap("Ver detalle", inList = true)
+        app.tap("Iniciar entrega en vivo", inList = true)
         app.waitFor("Compartiendo tu ubicación con el comprador")
         val id = app.order("efectivo").getString("id")
         assertTrue(Backend.snapshot().getJSONObject("tracking").getJSONObject(id).getBoolean("active"))
@@ -96,7 +96,7 @@ class SellerBusinessJobsTest {
     @Test
     fun statsForAPeriodShowTheSeededOrdersTotalsAndTopProduct() {
         app.openStoreAsSeller()
-        app.tap("Ver estadísticas")
+        app.tap("Ver estadísticas", inList = true)
         app.tap("Semana")
         app.waitFor("1. Aguayo decorativo de pared")
         compose.onNodeWithText("1 u. · Bs. 210").assertExists()
@@ -108,12 +108,12 @@ class SellerBusinessJobsTest {
     fun theWalletShowsDeliveredOrdersLessCommissionAndRefusesACashoutUnderTheMinimum() {
         Backend.reset("""{"minCashout": 500}""")
         app.openStoreAsSeller()
-        app.tap("Billetera")
+        app.tap("Billetera", inList = true)
         // The delivered Bs 210 order less the backend's 8% commission.
         app.waitFor("Bs. 193.20")
         app.waitFor("menos Bs 16.80 de comisión", substring = true)
         compose.onNodeWithText("Podés cobrar desde Bs. 500.").assertExists()
-        app.tap("Solicitar cobro")
+        app.tap("Solicitar cobro", inList = true)
         app.waitFor("El saldo mínimo para retirar es Bs 500.")
         assertEquals(0, Backend.snapshot().getJSONObject("cashouts").length())
     }
@@ -121,7 +121,7 @@ class SellerBusinessJobsTest {
     @Test
     fun aCouponCreatedAndToggledOffFailsValidationAtCheckout() {
         app.openStoreAsSeller()
-        app.tap("Cupones")
+        app.tap("Cupones", inList = true)
         app.tap("Nuevo cupón")
         app.type("Código", "INVIERNO15")
         app.tap("Porcentaje")
@@ -137,10 +137,10 @@ class SellerBusinessJobsTest {
 
         app.back()
         app.logOutAndLogInAsBuyer()
-        app.tap("Aguayo decorativo de pared")
-        app.tap("Agregar al carrito")
+        app.tap("Aguayo decorativo de pared", inList = true)
+        app.tap("Agregar al carrito", inList = true)
         compose.onNodeWithContentDescription("Carrito").performClick()
-        app.tap("Continuar compra")
+        app.tap("Continuar compra", inList = true)
         app.type("Nombre y apellido", "Ana Quispe")
         app.type("Teléfono / WhatsApp", "71111111")
         // Delivered in person, so no address is asked.
@@ -162,8 +162,8 @@ class SellerBusinessJobsTest {
         app.tap("Guardar cambios")
         app.waitFor("Perfil actualizado correctamente")
         // Back on Mi Tienda: one of her products, then its store.
-        app.tap("Aguayo decorativo de pared")
-        app.tap("Ver tienda")
+        app.tap("Aguayo decorativo de pared", inList = true)
+        app.tap("Ver tienda", inList = true)
         app.waitFor("Chompas y aguayos de Cochabamba.")
         app.waitFor("La tienda está en pausa: por ahora no toma pedidos.")
         val profile = Backend.snapshot().getJSONObject("profiles").getJSONObject(Backend.SELLER)

@@ -30,7 +30,7 @@ class SellerBusinessRulesTest {
         )
         app.openStoreAsSeller()
         app.waitFor("Completá tus datos de cobro para recibir el pago de tus ventas.")
-        app.tap("Ver billetera")
+        app.tap("Ver billetera", inList = true)
         app.waitFor("Tu cuenta está bloqueada porque tu deuda de comisiones superó Bs. 100.", substring = true)
         app.waitFor("− Bs. 102.40")
     }
@@ -39,7 +39,7 @@ class SellerBusinessRulesTest {
     fun theHubShowsWhyItCouldNotLoadAndRetries() {
         app.openStoreAsSeller()
         Backend.down(true)
-        app.tap("Ventas")
+        app.tap("Ventas", inList = true)
         app.waitFor("Error 503")
         Backend.down(false)
         app.tap("Reintentar")
@@ -49,7 +49,7 @@ class SellerBusinessRulesTest {
     @Test
     fun theBackendsRefusalOfACouponShowsAsANotice() {
         app.openStoreAsSeller()
-        app.tap("Cupones")
+        app.tap("Cupones", inList = true)
         app.tap("Nuevo cupón")
         app.type("Código", "ROSA10")
         app.type("Descuento (Bs.)", "20")
