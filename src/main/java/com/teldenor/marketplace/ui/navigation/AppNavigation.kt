@@ -259,19 +259,6 @@ internal fun MainScaffold(
         )
     }
 
-    // ── Celebración de logros ─────
-    // Overlay global. Se consume al cerrar para que no vuelva a aparecer.
-    val celebrationVm: CelebrationViewModel = hiltViewModel()
-    val celebration by celebrationVm.pending.collectAsState()
-    // Composed only while an event is pending. consume is the only way out shown here, so the
-    // overlay stays until the user dismisses it.
-    celebration?.let { c ->
-        CelebrationOverlay(
-            event = c,
-            onDismiss = { celebrationVm.consume() }
-        )
-    }
-
     // Consume el deep link pendiente
     LaunchedEffect(deepLinkRoute) {
         // Keyed on the route value, so recompositions with the same link do not navigate again;
@@ -416,6 +403,19 @@ internal fun MainScaffold(
             composable(CHAT_ROUTE, arguments = listOf( navArgument("productId") { type = NavType.StringType }, navArgument("artisanId") { type = NavType.StringType }, navArgument("chatId") { type = NavType.StringType; defaultValue = "" }, navArgument("buyerId") { type = NavType.StringType; defaultValue = "" }, navArgument("buyerName") { type = NavType.StringType; defaultValue = "" } )) { with(ChatDestination(navController)) { invoke(it) } }
             composable(WRITE_REVIEW_ROUTE, arguments = listOf(navArgument("productId") { type = NavType.StringType })) { with(WriteReviewDestination(navController)) { invoke(it) } }
         }
+    }
+
+    // ── Celebración de logros ─────
+    // Overlay global, después del Scaffold para quedar encima de él. Se consume al cerrar para que no vuelva a aparecer.
+    val celebrationVm: CelebrationViewModel = hiltViewModel()
+    val celebration by celebrationVm.pending.collectAsState()
+    // Composed only while an event is pending. consume is the only way out shown here, so the
+    // overlay stays until the user dismisses it.
+    celebration?.let { c ->
+        CelebrationOverlay(
+            event = c,
+            onDismiss = { celebrationVm.consume() }
+        )
     }
 }
 

@@ -213,12 +213,13 @@ fun PublishProductScreen(
                 onAddOption = viewModel::addOption, onRemoveOption = viewModel::removeOption, onPriceAttr = viewModel::setPriceAttr,
                 onOptionPrice = viewModel::setOptionPrice, onComboStock = viewModel::setComboStock, onApplyStockToAll = viewModel::applyStockToAll,
             )
-            if (!variantsEnabledDelegate.value) {
+            // Con variantes de un mismo precio ("Es el mismo") el precio sigue siendo el del campo.
+            if (!variantsEnabledDelegate.value || variants.priceAttr == 0) {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     Box(Modifier.weight(1f)) {
                         Field("Precio (Bs.) *", priceDelegate.value, submitted && priceDelegate.value.isBlank(), KeyboardType.Number) { priceDelegate.value = it.filter(Char::isDigit) }
                     }
-                    Box(Modifier.weight(1f)) {
+                    if (!variantsEnabledDelegate.value) Box(Modifier.weight(1f)) {
                         Field("Stock", stockDelegate.value, false, KeyboardType.Number) { stockDelegate.value = it.filter(Char::isDigit) }
                     }
                 }

@@ -368,11 +368,10 @@ class PublishProductViewModel @Inject constructor(
 
             saveProductUseCase(savedData)
                 .onSuccess {
+                    // Confetti la primera vez que se publica; antes de Success, que cierra la
+                    // pantalla y con ella este scope.
+                    celebrationManager.celebrateOnce(Celebrations.FIRST_PUBLISH)
                     _uiState.value = PublishUiState.Success
-                    // Confetti la primera vez que se publica.
-                    viewModelScope.launch {
-                        celebrationManager.celebrateOnce(Celebrations.FIRST_PUBLISH)
-                    }
                 }
                 .onFailure { error ->
                     _uiState.value = PublishUiState.Error(error.message ?: "Error al publicar")
