@@ -61,6 +61,11 @@ class BuyingJobsTest {
     private fun waitText(t: String, substring: Boolean = false) = waitFor(hasText(t, substring))
     private fun click(m: SemanticsMatcher) {
         waitFor(m)
+        // The first purchase is celebrated over the screen until it is dismissed.
+        val celebration = hasText("Ver mi pedido") and hasClickAction()
+        if (compose.onAllNodes(celebration).fetchSemanticsNodes().isNotEmpty() && compose.onAllNodes(m and celebration).fetchSemanticsNodes().isEmpty()) {
+            compose.onNode(celebration).performClick()
+        }
         compose.onNode(m and hasClickAction()).apply { runCatching { performScrollTo() } }.performClick()
     }
     private fun click(t: String) = click(hasText(t))
@@ -105,6 +110,13 @@ class BuyingJobsTest {
         click(code(id))
     }
 
+    /** The picker the screen started; MainActivity's notification-permission request comes first. */
+    private fun pickerIntent(activity: org.robolectric.shadows.ShadowActivity): Intent {
+        var started = activity.nextStartedActivityForResult
+        while (started.intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") started = activity.nextStartedActivityForResult
+        return started.intent
+    }
+
     @Test
     fun j17CartQuantitiesAndRemovalChangeTheTotal() {
         addToCart("Aretes de plata con filigrana")
@@ -143,7 +155,7 @@ class BuyingJobsTest {
         click("Elegir comprobante")
         val proof = File.createTempFile("comprobante", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         val activity = shadowOf(compose.activity)
-        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(proof)))
+        activity.receiveResult(pickerIntent(activity), Activity.RESULT_OK, Intent().setData(Uri.fromFile(proof)))
         click("Enviar comprobante")
         waitText("Verificando pago")
         assertEquals("verifying", newest().getString("payment_status"))
@@ -215,7 +227,7 @@ class BuyingJobsTest {
         click("Elegir comprobante")
         val activity = shadowOf(compose.activity)
         val proof = Uri.fromFile(File.createTempFile("comprobante", ".jpg").apply { writeBytes(byteArrayOf(1)) })
-        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(proof))
+        activity.receiveResult(pickerIntent(activity), Activity.RESULT_OK, Intent().setData(proof))
         Backend.down(true)
         click("Enviar comprobante")
         waitText("No se pudo subir la foto", substring = true)
