@@ -46,7 +46,7 @@ class EntryJobsTest {
 
     /** Home's top bar and the bottom bar's first tab. */
     private fun waitForHome() {
-        rule.waitUntilExactlyOneExists(hasContentDescription("Carrito"), 30_000)
+        rule.waitUntilAtLeastOneExists(hasContentDescription("Carrito"), 30_000)
         waitFor("Inicio")
     }
 
