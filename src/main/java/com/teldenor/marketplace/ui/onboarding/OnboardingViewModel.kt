@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.teldenor.marketplace.util.OnboardingPreferences
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -26,8 +27,9 @@ class OnboardingViewModel @Inject constructor(
 
     fun isCompleted(): StateFlow<Boolean?> = completed.asStateFlow()
 
+    // Se navega enseguida y el ViewModel se limpia: la marca se guarda aunque su scope se cancele.
     fun complete() {
-        viewModelScope.launch { prefs.setCompleted(true) }
+        viewModelScope.launch(NonCancellable) { prefs.setCompleted(true) }
     }
 
     /** Omitir también cuenta como visto: no se vuelve a mostrar. */
