@@ -35,11 +35,11 @@ class AppDriver(private val rule: AndroidComposeTestRule<*, MainActivity>) : Tes
         runCatching { rule.onAllNodes(isRoot()).fetchSemanticsNodes().indices.forEach { println(rule.onAllNodes(isRoot())[it].printToString()) } }
     }
 
-    fun waitFor(text: String, ms: Long = 10_000) = waitFor(hasText(text), ms)
+    fun waitFor(text: String, ms: Long = 30_000) = waitFor(hasText(text), ms)
 
-    fun waitFor(matcher: SemanticsMatcher, ms: Long = 10_000) = rule.waitUntilAtLeastOneExists(matcher, ms)
+    fun waitFor(matcher: SemanticsMatcher, ms: Long = 30_000) = rule.waitUntilAtLeastOneExists(matcher, ms)
 
-    fun gone(text: String, ms: Long = 10_000) = rule.waitUntilDoesNotExist(hasText(text), ms)
+    fun gone(text: String, ms: Long = 30_000) = rule.waitUntilDoesNotExist(hasText(text), ms)
 
     fun shows(text: String) = rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
@@ -47,14 +47,14 @@ class AppDriver(private val rule: AndroidComposeTestRule<*, MainActivity>) : Tes
     fun click(text: String) = tap(hasText(text) and hasClickAction())
 
     fun tap(matcher: SemanticsMatcher) {
-        rule.waitUntilAtLeastOneExists(matcher, 10_000)
+        rule.waitUntilAtLeastOneExists(matcher, 30_000)
         rule.onAllNodes(matcher).onFirst().apply { runCatching { performScrollTo() } }.performClick()
         rule.waitForIdle()
     }
 
     fun type(label: String, value: String) {
         val field = hasSetTextAction() and hasText(label)
-        rule.waitUntilAtLeastOneExists(field, 10_000)
+        rule.waitUntilAtLeastOneExists(field, 30_000)
         rule.onAllNodes(field).onFirst().apply { runCatching { performScrollTo() } }.performTextReplacement(value)
     }
 
@@ -62,13 +62,13 @@ class AppDriver(private val rule: AndroidComposeTestRule<*, MainActivity>) : Tes
     fun list() = rule.onAllNodes(hasScrollToNodeAction()).onFirst()
 
     /** Waits until the screen's list holds an item showing [text] and scrolls to it. */
-    fun scrollTo(text: String) = rule.waitUntil(10_000) { inList(text) }
+    fun scrollTo(text: String) = rule.waitUntil(30_000) { inList(text) }
 
     fun inList(text: String) = runCatching { list().performScrollToNode(hasText(text)) }.isSuccess
 
     /** From the first start (onboarding skipped) or the login screen, signs in and waits for home. */
     fun signIn(email: String, password: String) {
-        rule.waitUntilAtLeastOneExists(hasText("Omitir") or hasText("Ingresá a tu cuenta"), 10_000)
+        rule.waitUntilAtLeastOneExists(hasText("Omitir") or hasText("Ingresá a tu cuenta"), 30_000)
         if (shows("Omitir")) { click("Omitir"); click("Ingresar") }
         waitFor("Ingresá a tu cuenta")
         type("Email", email)

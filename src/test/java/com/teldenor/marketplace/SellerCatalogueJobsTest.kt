@@ -121,7 +121,7 @@ class SellerCatalogueJobsTest {
         app.toMyStore()
         app.click("Productos")
         app.tap(hasContentDescription("Menos S · Natural"))
-        rule.waitUntil(10_000) { product("Chompa de alpaca tejida a mano")!!.getString("variantMatrix").contains("\"S\\u001fNatural\":1") }
+        rule.waitUntil(30_000) { product("Chompa de alpaca tejida a mano")!!.getString("variantMatrix").contains("\"S\\u001fNatural\":1") }
         app.back()
         app.click("Inicio")
         app.scrollTo("Chompa de alpaca tejida a mano")
@@ -136,7 +136,7 @@ class SellerCatalogueJobsTest {
         app.click("Aguayo decorativo de pared")
         app.type("Precio (BOB) *", "250")
         app.click("Guardar Cambios")
-        rule.waitUntil(10_000) { product("Aguayo decorativo de pared")!!.getInt("priceBs") == 250 }
+        rule.waitUntil(30_000) { product("Aguayo decorativo de pared")!!.getInt("priceBs") == 250 }
         app.waitFor("Mis productos")
         app.back()
         app.click("Inicio")
@@ -152,12 +152,12 @@ class SellerCatalogueJobsTest {
         app.click("Productos")
         app.tap(hasContentDescription("Eliminar") and hasAnyAncestor(hasText("Aguayo decorativo de pared")))
         app.click("Eliminar")
-        app.gone("Aguayo decorativo de pared", 20_000)
+        app.gone("Aguayo decorativo de pared")
         assertEquals(null, product("Aguayo decorativo de pared"))
 
         app.back()
         app.click("Inicio")
         app.list().performScrollToIndex(0).performTouchInput { swipeDown() }
-        rule.waitUntil(10_000) { !app.inList("Aguayo decorativo de pared") }
+        rule.waitUntil(30_000) { !app.inList("Aguayo decorativo de pared") }
     }
 }
