@@ -36,8 +36,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.teldenor.marketplace.ui.components.ProductCard
 import com.teldenor.marketplace.ui.components.rememberProductGridColumns
-import com.teldenor.marketplace.ui.product.ProductTile
 
 /**
  * Favoritos del usuario, en el orden elegido ([SortOption]); el corazón de cada uno lo quita.
@@ -134,11 +134,13 @@ fun FavoritesScreen(
                                 horizontalArrangement = Arrangement.spacedBy(10.dp),
                             ) {
                                 rows[index].forEach { p ->
-                                    ProductTile(
-                                        product = p,
+                                    // Every listed product is a favorite; its heart takes it out.
+                                    ProductCard(
+                                        p,
+                                        true,
+                                        Modifier.weight(1f),
                                         onClick = { onProductClick(p.id) },
-                                        modifier = Modifier.weight(1f),
-                                        onRemove = { viewModel.onToggleFavorite(p.id) },
+                                        onToggleFavorite = { viewModel.onToggleFavorite(p.id) },
                                     )
                                 }
                                 repeat(columns - rows[index].size) { Spacer(Modifier.weight(1f)) }

@@ -1,24 +1,17 @@
 package com.teldenor.marketplace.ui.product
 
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
@@ -33,15 +26,14 @@ import com.teldenor.marketplace.ui.theme.surfaceContainer
 import com.teldenor.marketplace.util.thumbUrl
 
 /**
- * Tarjeta compacta de producto (foto, nombre, precio) para la tienda del artesano, los
- * relacionados del detalle y los favoritos. Con [onRemove] muestra el corazón para quitarlo.
+ * Tarjeta compacta de producto (foto, nombre, precio) para la tienda del artesano y los
+ * relacionados del detalle.
  */
 @Composable
 internal fun ProductTile(
     product: Product,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    onRemove: (() -> Unit)? = null,
 ) {
     Card(
         onClick = onClick,
@@ -50,19 +42,12 @@ internal fun ProductTile(
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
         elevation = CardDefaults.cardElevation(defaultElevation = Dimens.elevationCard),
     ) {
-        Box {
-            AsyncImage(
-                model = ImageRequest.Builder(LocalContext.current).data(thumbUrl(product.imageUrl)).crossfade(300).build(),
-                contentDescription = product.name,
-                modifier = Modifier.fillMaxWidth().aspectRatio(1f).background(surfaceContainer),
-                contentScale = ContentScale.Crop,
-            )
-            if (onRemove != null) {
-                IconButton(onClick = onRemove, modifier = Modifier.align(Alignment.TopEnd)) {
-                    Icon(Icons.Filled.Favorite, "Quitar de favoritos", tint = Color(0xFFE91E63))
-                }
-            }
-        }
+        AsyncImage(
+            model = ImageRequest.Builder(LocalContext.current).data(thumbUrl(product.imageUrl)).crossfade(300).build(),
+            contentDescription = product.name,
+            modifier = Modifier.fillMaxWidth().aspectRatio(1f).background(surfaceContainer),
+            contentScale = ContentScale.Crop,
+        )
         Column(modifier = Modifier.padding(10.dp)) {
             Text(
                 text = product.name,
