@@ -1,4 +1,4 @@
-package com.teldenor.marketplace.ui.product
+package com.teldenor.marketplace.ui
 
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
