@@ -109,9 +109,9 @@ class SellerBusinessJobsTest {
         Backend.reset("""{"minCashout": 500}""")
         app.openStoreAsSeller()
         app.tap("Billetera", inList = true)
-        // The delivered Bs 210 order less the backend's 8% commission.
-        app.waitFor("Bs. 193.20")
-        app.waitFor("menos Bs 16.80 de comisión", substring = true)
+        // The delivered Bs 210 order less the app's 5% commission.
+        app.waitFor("Bs. 199.50")
+        app.waitFor("menos Bs 10.50 de comisión", substring = true)
         compose.onNodeWithText("Podés cobrar desde Bs. 500.").assertExists()
         app.tap("Solicitar cobro", inList = true)
         app.waitFor("El saldo mínimo para retirar es Bs 500.")

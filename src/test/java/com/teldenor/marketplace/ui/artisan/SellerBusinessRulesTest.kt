@@ -20,19 +20,19 @@ class SellerBusinessRulesTest {
 
     @Test
     fun miTiendaWarnsOfMissingPayoutDataAndOfAWalletBlockedByDebt() {
-        // Rosa without payout data, and a delivered cash order of four chompas (Bs 1280) whose 8%
-        // commission (Bs 102.40) she owes: past the Bs 100 threshold.
+        // Rosa without payout data, and a delivered cash order of seven chompas (Bs 2240) whose 5%
+        // commission (Bs 112) she owes: past the Bs 100 threshold.
         Backend.reset(
             """{"artisans": [{"id": "artesana-rosa", "verification": "verified", "profile": {"storeName": "Tejidos Rosa", "paused": false}}],
             "orders": [{"userId": "comprador-ana", "userName": "Ana Quispe", "userPhone": "71111111", "deliveryAddress": "",
-            "deliveryCity": "Cochabamba", "deliveryMethod": "encuentro", "paymentMethod": "efectivo", "items": [{"productId": "p1", "quantity": 4}],
+            "deliveryCity": "Cochabamba", "deliveryMethod": "encuentro", "paymentMethod": "efectivo", "items": [{"productId": "p1", "quantity": 7}],
             "statuses": ["confirmed", "preparing", "shipped", "delivered"]}]}"""
         )
         app.openStoreAsSeller()
         app.waitFor("Completá tus datos de cobro para recibir el pago de tus ventas.")
         app.tap("Ver billetera", inList = true)
         app.waitFor("Tu cuenta está bloqueada porque tu deuda de comisiones superó Bs. 100.", substring = true)
-        app.waitFor("− Bs. 102.40")
+        app.waitFor("− Bs. 112")
     }
 
     @Test

@@ -46,7 +46,7 @@ class OrderApiDataSourceTest {
         assertEquals(mapOf("p1" to 280), source.getPriceAgreements(Backend.BUYER))
         // p1 at the agreed 280, two p7 of 12 roses at 160, p3 at 210; ROSA10 takes 10% of Rosa's 490.
         val created = source.createOrder(order(item("p1", 1, "S · Natural"), item("p7", 2, "12"), item("p3", 1), coupon = "rosa10")).getOrThrow()
-        assertEquals(CreateOrderResponse(created.orderId, 761.0, 60.88, "pending"), created)
+        assertEquals(CreateOrderResponse(created.orderId, 761.0, 38.05, "pending"), created)
 
         val mine = source.getOrdersByUser(Backend.BUYER).getOrThrow()
         assertEquals(listOf(280.0, 160.0, 210.0), mine.first().items.map { it.unitPrice })
@@ -74,12 +74,12 @@ class OrderApiDataSourceTest {
         assertTrue(done.confirmedAt in 1..done.deliveredAt)
         assertEquals("Error 409", source.updateOrderStatus(cash.id, "cancelled").error())
 
-        // The QR sale pays 210 less 8%; the cash sale owes its 8% of 320.
+        // The QR sale pays 210 less 5%; the cash sale owes its 5% of 320.
         val wallet = source.getWallet(Backend.SELLER).getOrThrow()
-        assertEquals(167.6, wallet.balance, 0.001)
-        assertEquals(listOf(-25.6, 193.2), wallet.entries.map { it.amount })
+        assertEquals(183.5, wallet.balance, 0.001)
+        assertEquals(listOf(-16.0, 199.5), wallet.entries.map { it.amount })
         source.requestCashout(Backend.SELLER).getOrThrow()
-        assertEquals(167.6, source.getWallet(Backend.SELLER).getOrThrow().pendingCashout!!, 0.001)
+        assertEquals(183.5, source.getWallet(Backend.SELLER).getOrThrow().pendingCashout!!, 0.001)
         assertEquals("Ya tenés un retiro en curso.", source.requestCashout(Backend.SELLER).error())
 
         Backend.signInBuyer()
