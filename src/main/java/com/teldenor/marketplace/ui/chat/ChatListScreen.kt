@@ -41,6 +41,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -124,9 +126,9 @@ fun ChatListScreen(
                     )
                 }
                 is ChatListUiState.Success -> {
-                    // Unread when the last message is later than the local read mark, which
-                    // already covers the user's own last message.
-                    fun unread(c: Chat) = c.lastMessageTime > (reads[c.id] ?: 0L)
+                    // Como en Perfil y Mi Tienda: sin leer si el último mensaje es posterior a la
+                    // marca local y no lo mandó el propio usuario.
+                    fun unread(c: Chat) = c.lastMessageTime > (reads[c.id] ?: 0L) && c.lastMessageSenderId != me
                     val chats = state.chats.sortedByDescending { it.lastMessageTime }
                     // Para quien vende, primero sus clientes y después sus compras.
                     val sections = if (sells) {
@@ -213,6 +215,7 @@ private fun ChatRow(chat: Chat, me: String, unread: Boolean, onClick: () -> Unit
                             .size(10.dp)
                             .clip(CircleShape)
                             .background(MaterialTheme.colorScheme.primary)
+                            .semantics { contentDescription = "Sin leer" }
                     )
                 }
             }
