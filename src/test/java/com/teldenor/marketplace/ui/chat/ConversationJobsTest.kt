@@ -15,6 +15,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
+import android.os.Looper
 import androidx.test.espresso.Espresso
 import backend.Backend
 import com.google.firebase.auth.FirebaseAuth
@@ -34,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The conversation jobs (J24–J26) from MainActivity, as the seeded buyer and seller. */
@@ -48,7 +50,8 @@ class ConversationJobsTest {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
     }
 
-    private fun until(condition: () -> Boolean) = compose.waitUntil(30_000, condition)
+    /** Waits for [condition], running what other threads posted to the main thread meanwhile. */
+    private fun until(condition: () -> Boolean) = compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
     private fun waitFor(m: SemanticsMatcher) = app.waitFor(m)
     private fun waitFor(text: String) = app.waitFor(hasText(text, substring = true))
     private fun click(text: String) = app.click(text)
@@ -105,12 +108,18 @@ class ConversationJobsTest {
 
     // Read marks are kept on the device, so the buyer's text comes from the seed (the buyer's phone).
     @Test
-    fun theSellersChatListMarksABuyersNewTextUnread() {
+    fun theSellersChatListMarksABuyersNewTextUnreadUntilOpened() {
         Backend.reset("""{"chats": [{"productId": "p1", "buyerId": "${Backend.BUYER}", "buyerName": "Ana Quispe",
             "messages": [{"senderId": "${Backend.BUYER}", "text": "¿La tenés en talla S?"}]}]}""")
         sellerChatList()
         waitFor("¿La tenés en talla S?")
         compose.onNode(hasContentDescription("Sin leer")).assertExists()
+        click("Ana Quispe")
+        // The chat marks itself read here first, then on the backend.
+        until { chatMessages().single().getLong("readAt") > 0 }
+        Espresso.pressBack()
+        waitFor("¿La tenés en talla S?")
+        until { compose.onAllNodes(hasContentDescription("Sin leer")).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
