@@ -67,9 +67,9 @@ class ConversationJobsTest {
         click("Mensajes")
     }
 
-    /** Back [screens] times to a tab, then out from the profile. */
-    private fun signOut(screens: Int) {
-        repeat(screens) { Espresso.pressBack() }
+    /** Back until the tabs show (a closing dialog may take a back press), then out from the profile. */
+    private fun signOut() {
+        until { app.shows("Perfil").also { if (!it) Espresso.pressBack() } }
         app.signOut()
     }
 
@@ -133,7 +133,7 @@ class ConversationJobsTest {
         click("Enviar oferta")
         until { chatMessages().any { it.getString("type") == "offer" } }
 
-        signOut(2)
+        signOut()
         sellerChatList()
         click("Ana Quispe")
         waitFor("Oferta: Bs. 250")
@@ -155,7 +155,7 @@ class ConversationJobsTest {
         click("Enviar cobro")
         until { chatMessages().any { it.getString("type") == "cobro" } }
 
-        signOut(2)
+        signOut()
         signInBuyer()
         openChatFromProduct(SEEDED_CHAT)
         click("Pagar Bs. 350")
