@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J27, J28, J30–J32 from MainActivity: become a seller, tutorial and celebrations, publish, my products, edit. */
+/** J27, J28, J30–J32 from MainActivity: become a seller (signed up as one, or a buyer through the intro), tutorial and celebrations, publish, my products, edit. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SellerCatalogueJobsTest {
@@ -64,6 +64,22 @@ class SellerCatalogueJobsTest {
         app.signOut()
         app.signIn("rosa@correo.example", "rosa123456")
         app.waitFor("Ya sos Vendedor Verificado")
+    }
+
+    @Test fun j27BuyerThroughTheSellerIntroAsksForVerification() {
+        app.signIn("ana@correo.example", "ana123456")
+        app.click("Perfil")
+        app.click("Quiero vender")
+        app.click("Siguiente")
+        app.click("Siguiente")
+        app.click("Entendido")
+        app.click("Verificarme como vendedor")
+        app.type("Número de carnet (CI)", "5123456")
+        app.click("Tocá para subir la foto de tu carnet")
+        app.pickPhoto()
+        app.click("Enviar verificación")
+        app.waitFor("⏳ Tu verificación está en revisión.")
+        assertEquals("pending", Backend.snapshot().getJSONObject("verification").getString(Backend.BUYER))
     }
 
     @Test fun j30PublishWithTwoVariantsAndAPhoto_inHomeAndMyProducts_celebratedOnce() {

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -143,6 +144,9 @@ class BrowseJobsTest {
         click("L")
         compose.onNodeWithText("Natural").assertIsNotEnabled()
         compose.onNodeWithText("2 disponibles").assertExists()
+        // The quantity stops at the combination's stock, not the product's 9.
+        repeat(3) { click(hasContentDescription("Más")) }
+        compose.onNode(hasText("2") and hasAnySibling(hasContentDescription("Más"))).assertExists()
     }
 
     @Test

@@ -62,15 +62,15 @@ fun CheckoutDeliveryScreen(
     // Fall back to every delivery method when none are available.
     val methods = vendorOpts.ifEmpty { DeliveryOption.all.map { it.key } }
 
-    // Blank means no method chosen yet; rememberSaveable keeps a user's pick across recreation so
-    // the effect below never overrides it.
+    // Blank means no method chosen yet; rememberSaveable keeps a user's pick across recreation and
+    // the effect below keeps it while it is offered.
     var method by rememberSaveable { mutableStateOf("") }
     // Re-runs whenever the offered methods or the draft's method change, but assigns only while
-    // the choice is still blank. A draft method is reused only if it is still offered, else the
-    // first option is taken. If the list is empty, the choice stays "" and a later emission can
-    // fill it.
+    // the choice is blank or no longer offered (the seller's own options can arrive after every
+    // method was shown). A draft method is reused only if it is still offered, else the first
+    // option is taken. If the list is empty, the choice stays "" and a later emission can fill it.
     LaunchedEffect(methods, draft.method) {
-        if (method.isBlank()) {
+        if (method !in methods) {
             method = draft.method.takeIf { it in methods } ?: methods.firstOrNull().orEmpty()
         }
     }

@@ -236,8 +236,9 @@ class ProductDetailViewModel @Inject constructor(
     }
 
     fun onIncreaseQuantity() {
-        // Quantity is capped at the product stock. Before loading, there is no cap.
-        val max = (_productLoad.value as? ProductLoad.Loaded)?.product?.stock ?: Int.MAX_VALUE
+        // Quantity is capped at the chosen combination's stock when the product has variants, else
+        // at the product stock. Before loading, there is no cap.
+        val max = (_productLoad.value as? ProductLoad.Loaded)?.product?.let { if (variants.isActive) currentStock() else it.stock } ?: Int.MAX_VALUE
         if (_quantity.value < max) _quantity.value += 1
     }
 

@@ -75,6 +75,7 @@ fun ProfileScreen(
     val fotoUrl by viewModel.fotoUrl.collectAsState()
     val ciudad by viewModel.ciudad.collectAsState()
     val tipo by viewModel.tipo.collectAsState()
+    val sellerIntroSeen by viewModel.sellerIntroSeen.collectAsState()
     val favoritesCount by viewModel.favoritesCount.collectAsState()
     val unreadMessages by viewModel.unreadMessages.collectAsState()
 
@@ -186,16 +187,20 @@ fun ProfileScreen(
         InfoRow(Icons.Outlined.Edit, "Editar perfil", "Nombre, ciudad, foto y biografía", onEditProfile)
 
         // Venta: un vendedor verificado ya tiene su tienda en la barra inferior; un vendedor sin
-        // verificar va a la verificación y un comprador, a empezar a vender.
+        // verificar (o quien ya vio la intro para vendedores) va a la verificación y un comprador,
+        // a empezar a vender.
         when {
             isVerifiedSeller -> Unit
-            tipo == "Vendedor" -> InfoRow(
+            tipo == "Vendedor" || sellerIntroSeen -> InfoRow(
                 Icons.Outlined.VerifiedUser,
                 "Verificarme como vendedor",
                 "Obtené la insignia y abrí tu tienda",
                 onSellerVerification
             )
-            else -> InfoRow(Icons.Outlined.Storefront, "Quiero vender", "Vendé tus artesanías en la app", onSellerStart)
+            else -> InfoRow(Icons.Outlined.Storefront, "Quiero vender", "Vendé tus artesanías en la app") {
+                viewModel.onSellerIntroOpened()
+                onSellerStart()
+            }
         }
         InfoRow(Icons.AutoMirrored.Outlined.HelpOutline, "Cómo funciona", "Aprendé a vender paso a paso", onHowItWorks)
         InfoRow(Icons.Outlined.Settings, "Ajustes", "Notificaciones, documentos y cuenta", onSettings)

@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 
 /** Pestaña Perfil: datos del usuario, accesos y cierre de sesión. */
 @HiltViewModel
@@ -42,6 +43,10 @@ class ProfileViewModel @Inject constructor(
     private val _tipo = MutableStateFlow("")
     val tipo: StateFlow<String> = _tipo.asStateFlow()
 
+    /** Si ya vio la intro para vendedores: desde entonces puede pedir la verificación. */
+    private val _sellerIntroSeen = MutableStateFlow(false)
+    val sellerIntroSeen: StateFlow<Boolean> = _sellerIntroSeen.asStateFlow()
+
     /** Cantidad de productos guardados en favoritos. */
     val favoritesCount: StateFlow<Int> = observeFavoritesUseCase()
         .map { it.size }
@@ -60,6 +65,13 @@ class ProfileViewModel @Inject constructor(
 
     init {
         loadProfile()
+        viewModelScope.launch { _sellerIntroSeen.value = onboardingPreferences.isSellerIntroSeen() }
+    }
+
+    /** Abrir la intro para vendedores la deja vista. */
+    fun onSellerIntroOpened() {
+        _sellerIntroSeen.value = true
+        viewModelScope.launch { onboardingPreferences.setSellerIntroSeen() }
     }
 
     /** Nombre, foto, ciudad y tipo desde `users/{uid}`; si falla, el nombre cae al de Auth. */

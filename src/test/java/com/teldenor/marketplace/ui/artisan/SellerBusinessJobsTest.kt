@@ -67,7 +67,7 @@ class SellerBusinessJobsTest {
         // Only the seed's cash order, already shipped, with its meeting point at the plaza.
         Backend.reset(
             """{"orders": [{"userId": "comprador-ana", "userName": "Ana Quispe", "userPhone": "71111111", "deliveryAddress": "",
-            "deliveryCity": "Cochabamba", "deliveryMethod": "encuentro", "paymentMethod": "efectivo", "items": [{"productId": "p1", "quantity": 1}],
+            "deliveryCity": "Cochabamba", "deliveryMethod": "punto_encuentro", "paymentMethod": "efectivo", "items": [{"productId": "p1", "quantity": 1}],
             "statuses": ["confirmed", "preparing", "shipped"],
             "meetingPoint": {"place": "Plaza 14 de Septiembre", "lat": -17.3935, "lng": -66.1570, "when": "Sábado 10:00", "note": ""}}]}"""
         )

@@ -25,7 +25,7 @@ class SellerBusinessRulesTest {
         Backend.reset(
             """{"artisans": [{"id": "artesana-rosa", "verification": "verified", "profile": {"storeName": "Tejidos Rosa", "paused": false}}],
             "orders": [{"userId": "comprador-ana", "userName": "Ana Quispe", "userPhone": "71111111", "deliveryAddress": "",
-            "deliveryCity": "Cochabamba", "deliveryMethod": "encuentro", "paymentMethod": "efectivo", "items": [{"productId": "p1", "quantity": 7}],
+            "deliveryCity": "Cochabamba", "deliveryMethod": "punto_encuentro", "paymentMethod": "efectivo", "items": [{"productId": "p1", "quantity": 7}],
             "statuses": ["confirmed", "preparing", "shipped", "delivered"]}]}"""
         )
         app.openStoreAsSeller()

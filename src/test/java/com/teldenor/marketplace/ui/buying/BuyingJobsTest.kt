@@ -92,10 +92,14 @@ class BuyingJobsTest {
 
     private fun back() = compose.onNodeWithContentDescription("Volver").performClick()
 
-    /** Home → product → cart → delivery (name and phone) → summary with its line loaded. */
-    private fun toSummary(product: String) {
+    /**
+     * Home → product → cart → delivery (name and phone) → summary with its line loaded. With
+     * [offered], waits until the delivery step shows only the seller's own methods.
+     */
+    private fun toSummary(product: String, offered: Boolean = false) {
         addToCart(product)
         click("Continuar compra")
+        if (offered) compose.waitUntil(30_000) { compose.onAllNodes(hasText("Entrega en persona")).fetchSemanticsNodes().isEmpty() }
         type("Nombre y apellido", "Ana Quispe"); type("Teléfono / WhatsApp", "71111111")
         click("Continuar al pago")
         waitText("$product × 1")
@@ -136,16 +140,18 @@ class BuyingJobsTest {
 
     @Test
     fun j18CheckoutWithACouponOrdersTheDiscountedTotalAndAnUnknownCouponShowsItsError() {
-        toSummary("Aguayo decorativo de pared")
+        toSummary("Chompa de alpaca tejida a mano", offered = true)
         type("Código de cupón", "NOEXISTE"); click("Validar")
         waitText("El cupón no existe.")
         compose.onNode(hasText("Código de cupón") and hasSetTextAction()).performTextReplacement("ROSA10")
         click("Validar")
-        waitText("Cupón ROSA10: −Bs. 21")
+        waitText("Cupón ROSA10: −Bs. 28")
         click("Pagar")
         waitText("Elegir comprobante")
-        assertEquals(189.0, newest().getDouble("total"), 0.0)
+        assertEquals(252.0, newest().getDouble("total"), 0.0)
         assertEquals("ROSA10", newest().getString("coupon_code"))
+        // The product offers a meeting point or a parcel; the first of them is taken.
+        assertEquals("punto_encuentro", newest().getString("delivery_method"))
     }
 
     @Test

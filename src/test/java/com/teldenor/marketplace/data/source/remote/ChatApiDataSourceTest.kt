@@ -71,7 +71,7 @@ class ChatApiDataSourceTest {
         assertEquals(mapOf("p1" to 280, "p3" to 190), orders.getPriceAgreements(Backend.BUYER))
         assertEquals("Solo el vendedor puede enviar un cobro.", buyer.sendCobro(chat.id, Backend.BUYER, 190, "p3", "", "", "").error())
         Backend.signInSeller()
-        seller.sendCobro(chat.id, Backend.SELLER, 215, "p3", "Aguayo con envío", "envio", "Envío a La Paz").getOrThrow()
+        seller.sendCobro(chat.id, Backend.SELLER, 215, "p3", "Aguayo con envío", "encomienda", "Envío a La Paz").getOrThrow()
         Backend.signInBuyer()
         val cobro = buyer.observeMessages(chat.id).polled().single { it.type == ChatMessage.TYPE_COBRO }
         val (orderId, total) = buyer.payCobro(chat.id, cobro.id, Backend.BUYER).getOrThrow()
