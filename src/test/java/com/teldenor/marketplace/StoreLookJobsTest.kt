@@ -1,5 +1,6 @@
 package com.teldenor.marketplace
 
+import android.content.Intent
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
@@ -20,9 +21,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J38–J40 from MainActivity with the seeded seller, each checked on her public store as a buyer sees it. */
+/** J15 and J38–J40 from MainActivity with the seeded seller, each checked on her public store as a buyer sees it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1600dp")
 class StoreLookJobsTest {
@@ -112,5 +114,17 @@ class StoreLookJobsTest {
         app.waitFor("📣 Feria el sábado")
         assertTrue(top("Colecciones") < top("Destacados"))
         assertFalse(app.shows("Calificación"))
+    }
+
+    @Test fun j15GalleryAndInstagramOnTheStore() {
+        // Her store as saved with a workshop photo and an Instagram handle.
+        Backend.reset("""{"artisans": [{"id": "artesana-rosa", "verification": "verified", "profile":
+            {"instagram": "@rosa", "galleryUrls": "[\"https://media.example/uploads/taller.jpg\"]"}}]}""")
+        openStoreAsBuyer()
+        app.click("Instagram")
+        val intent = shadowOf(rule.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://instagram.com/rosa", intent.action to intent.dataString)
+        app.scrollTo("Galería del taller")
+        app.waitFor(hasContentDescription("Foto del taller"))
     }
 }

@@ -1,5 +1,7 @@
 package com.teldenor.marketplace.ui.artisans
 
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -25,6 +27,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.outlined.Chat
 import androidx.compose.material.icons.filled.Verified
+import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
@@ -48,6 +51,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
@@ -187,6 +191,27 @@ fun ArtisanProfileScreen(
                     }
                 }
             }
+            // Only the networks the seller filled in; each chip opens its page.
+            val socials = listOf(
+                "Instagram" to profile.instagram, "Facebook" to profile.facebook,
+                "TikTok" to profile.tiktok, "WhatsApp" to profile.whatsapp,
+            ).filter { it.second.isNotBlank() }
+            if (socials.isNotEmpty()) {
+                item(key = "social") {
+                    val context = LocalContext.current
+                    FlowRow(
+                        modifier = Modifier.padding(horizontal = 16.dp),
+                        horizontalArrangement = Arrangement.spacedBy(6.dp),
+                    ) {
+                        socials.forEach { (network, value) ->
+                            AssistChip(
+                                onClick = { runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(socialUrl(network, value)))) } },
+                                label = { Text(network) },
+                            )
+                        }
+                    }
+                }
+            }
             if (!uiState.isOwnProfile) {
                 item(key = "write") {
                     Button(
@@ -270,6 +295,21 @@ fun ArtisanProfileScreen(
                         ProductTile(product = p, onClick = { onProductClick(p.id) }, modifier = Modifier.weight(1f))
                     }
                     repeat(columns - rows[index].size) { Spacer(Modifier.weight(1f)) }
+                }
+            }
+            val gallery = profile.gallery()
+            if (gallery.isNotEmpty()) {
+                item(key = "gallery") {
+                    Shelf("Galería del taller", accent) {
+                        items(gallery) { url ->
+                            AsyncImage(
+                                model = ImageRequest.Builder(LocalContext.current).data(url).crossfade(300).build(),
+                                contentDescription = "Foto del taller",
+                                modifier = Modifier.size(150.dp).clip(RoundedCornerShape(Dimens.radiusCard)).background(surfaceContainer),
+                                contentScale = ContentScale.Crop,
+                            )
+                        }
+                    }
                 }
             }
             if (profile.storePolicies.isNotBlank()) {
@@ -379,6 +419,18 @@ private fun Shelf(title: String, accentColor: Color, content: LazyListScope.() -
             horizontalArrangement = Arrangement.spacedBy(10.dp),
             content = content,
         )
+    }
+}
+
+// Enlace de una red: el valor tal cual si ya es una URL; si no, el perfil armado con el usuario.
+private fun socialUrl(network: String, value: String): String {
+    val handle = value.trim().removePrefix("@")
+    return when {
+        handle.startsWith("http") -> handle
+        network == "Instagram" -> "https://instagram.com/$handle"
+        network == "Facebook" -> "https://facebook.com/$handle"
+        network == "TikTok" -> "https://tiktok.com/@$handle"
+        else -> "https://wa.me/" + handle.filter { it.isDigit() }
     }
 }
 
