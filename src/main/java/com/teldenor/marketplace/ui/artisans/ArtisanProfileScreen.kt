@@ -205,7 +205,7 @@ fun ArtisanProfileScreen(
                     ) {
                         socials.forEach { (network, value) ->
                             AssistChip(
-                                onClick = { runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(socialUrl(network, value)))) } },
+                                onClick = { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(socialUrl(network, value)))) },
                                 label = { Text(network) },
                             )
                         }
