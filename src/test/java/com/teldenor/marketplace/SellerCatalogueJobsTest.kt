@@ -1,5 +1,6 @@
 package com.teldenor.marketplace
 
+import android.os.Looper
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -11,9 +12,11 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
+import androidx.test.core.app.ActivityScenario
 import backend.Backend
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.provider.FirebaseInitProvider
+import com.teldenor.marketplace.ui.learn.LearnTips
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,9 +27,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J27, J28, J30–J32 from MainActivity: become a seller, tutorial and celebrations, publish, my products, edit. */
+/** J27, J28, J30–J32, J41 from MainActivity: become a seller, tutorial and celebrations, publish, my products, edit, tips. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SellerCatalogueJobsTest {
@@ -37,6 +41,9 @@ class SellerCatalogueJobsTest {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         Backend.reset()
     }
+
+    /** Waits for [condition], running what other threads posted to the main thread meanwhile. */
+    private fun until(condition: () -> Boolean) = rule.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
     private fun product(name: String): JSONObject? = Backend.snapshot().getJSONObject("products")
         .let { ps -> ps.keys().asSequence().map { ps.getJSONObject(it) }.firstOrNull { it.getString("name") == name } }
@@ -71,8 +78,12 @@ class SellerCatalogueJobsTest {
         app.click("Perfil")
         app.click("Publicar un producto")
         app.click("¡Entendido!")
+        // The form's tip shows once the dismissed tips are read, moving the form down: wait for it first.
+        until { app.shows(LearnTips.PUBLISH_FORM.message) }
         app.click("Publicar")
         app.waitFor("Completá el nombre y la ciudad")
+        // The snackbar would cover the variants' "Agregar", now lower down.
+        app.gone("Completá el nombre y la ciudad")
 
         app.tap(hasContentDescription("Agregar fotos") and hasClickAction())
         app.pickPhoto()
@@ -159,5 +170,26 @@ class SellerCatalogueJobsTest {
         app.click("Inicio")
         app.list().performScrollToIndex(0).performTouchInput { swipeDown() }
         rule.waitUntil(30_000) { !app.inList("Aguayo decorativo de pared") }
+    }
+
+    @Test fun j41EmptyStoreTipStaysDismissedAfterARestart() {
+        // Rosa without products: the seed's products all go to Jorge.
+        val products = JSONObject(javaClass.getResource("/backend/seed.json")!!.readText()).getJSONArray("products")
+        for (i in 0 until products.length()) products.getJSONObject(i).getJSONObject("artisan").put("id", "artesano-jorge")
+        Backend.reset(JSONObject().put("products", products).toString())
+        app.signInSeller()
+        app.toMyStore()
+        until { app.shows(LearnTips.EMPTY_STORE.message) }
+        app.tap(hasContentDescription("Cerrar consejo") and hasClickAction())
+        until { !app.shows(LearnTips.EMPTY_STORE.message) }
+
+        rule.activityRule.scenario.close()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            app.click("Tienda")
+            app.waitFor("Vendedor verificado")
+            shadowOf(Looper.getMainLooper()).idle()
+            rule.waitForIdle()
+            assertFalse(app.shows(LearnTips.EMPTY_STORE.message))
+        }
     }
 }

@@ -45,6 +45,8 @@ import com.teldenor.marketplace.data.model.formatOrderDate
 import com.teldenor.marketplace.data.model.paymentLabel
 import com.teldenor.marketplace.data.model.toOrderStatusLabel
 import com.teldenor.marketplace.ui.components.bounceClick
+import com.teldenor.marketplace.ui.learn.ContextualTip
+import com.teldenor.marketplace.ui.learn.LearnTips
 import com.teldenor.marketplace.ui.learn.SellerGuides
 import com.teldenor.marketplace.ui.theme.primary
 
@@ -133,6 +135,10 @@ fun ArtisanDashboardScreen(
                 }
                 is DashboardUiState.Success -> {
                     val orders = state.orders.filter(section.matches)
+                    // Un pedido espera al vendedor (por preparar): el tip lleva a la guía del pedido.
+                    if (state.orders.any(SalesSection.PREPARE.matches)) {
+                        ContextualTip(LearnTips.RECEIVED_ORDER, onGuide, Modifier.padding(start = 16.dp, top = 12.dp, end = 16.dp))
+                    }
                     LazyColumn(
                         contentPadding = PaddingValues(16.dp),
                         verticalArrangement = Arrangement.spacedBy(12.dp),

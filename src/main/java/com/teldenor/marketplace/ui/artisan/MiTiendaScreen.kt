@@ -57,6 +57,8 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
 import com.teldenor.marketplace.ui.components.bounceClick
+import com.teldenor.marketplace.ui.learn.ContextualTip
+import com.teldenor.marketplace.ui.learn.LearnTips
 import com.teldenor.marketplace.ui.learn.SellerGuides
 import com.teldenor.marketplace.ui.learn.tour.SellerTours
 import com.teldenor.marketplace.ui.learn.tour.TourOverlay
@@ -138,6 +140,11 @@ fun MiTiendaScreen(
                     onAction = onMiBilletera,
                 )
             }
+        }
+
+        // Vitrina sin productos: el tip lleva a la guía de publicar.
+        if (!state.isLoading && state.productCount == 0) {
+            item { ContextualTip(LearnTips.EMPTY_STORE, onSellerGuide) }
         }
 
         item {

@@ -65,6 +65,8 @@ import com.teldenor.marketplace.ui.components.ExactLocationDialog
 import com.teldenor.marketplace.ui.components.HashtagEditor
 import com.teldenor.marketplace.ui.components.OsmMap
 import com.teldenor.marketplace.ui.components.rememberLocationFetcher
+import com.teldenor.marketplace.ui.learn.ContextualTip
+import com.teldenor.marketplace.ui.learn.LearnTips
 import com.teldenor.marketplace.ui.learn.SellerGuides
 import com.teldenor.marketplace.ui.learn.tour.SellerTours
 import com.teldenor.marketplace.ui.learn.tour.TourOverlay
@@ -177,6 +179,7 @@ fun PublishProductScreen(
                 .verticalScroll(rememberScrollState()).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
+            ContextualTip(LearnTips.PUBLISH_FORM, onOpenMediaGuide)
             // Fotos
             Row(
                 Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).tourTarget(tour, SellerTours.P_PHOTOS),
