@@ -135,8 +135,9 @@ fun ArtisanDashboardScreen(
                 }
                 is DashboardUiState.Success -> {
                     val orders = state.orders.filter(section.matches)
-                    // Un pedido espera al vendedor (por preparar): el tip lleva a la guía del pedido.
-                    if (state.orders.any(SalesSection.PREPARE.matches)) {
+                    // Un pedido espera al vendedor (confirmar el pago o el pedido en efectivo, o
+                    // prepararlo, como en StatusActions): el tip lleva a la guía del pedido.
+                    if (state.orders.any { it.orderStatus in setOf("verifying", "confirmed") || it.orderStatus == "pending" && it.paymentMethod == "efectivo" }) {
                         ContextualTip(LearnTips.RECEIVED_ORDER, onGuide, Modifier.padding(start = 16.dp, top = 12.dp, end = 16.dp))
                     }
                     LazyColumn(
