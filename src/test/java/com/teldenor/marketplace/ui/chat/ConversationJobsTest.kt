@@ -265,7 +265,8 @@ class ConversationJobsTest {
         waitFor("Mensaje de Ana Quispe")
         compose.onAllNodes(hasText("Mensaje de Ana Quispe", substring = true)).onFirst().performClick()
         waitFor(SEEDED_CHAT)
-        Espresso.pressBack()
+        // Back while the chat still shows: a press taken before the chat settles is lost.
+        until { app.shows("Borrar todo").also { if (!it && app.shows("Escribe un mensaje…")) Espresso.pressBack() } }
         click("Borrar todo")
         // The dialog's confirm button comes after the top bar's.
         compose.onAllNodes(hasText("Borrar todo") and hasClickAction()).onLast().performClick()
