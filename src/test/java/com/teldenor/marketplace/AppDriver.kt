@@ -3,6 +3,7 @@ package com.teldenor.marketplace
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.util.Base64
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
@@ -40,6 +41,12 @@ class AppDriver(private val rule: AndroidComposeTestRule<*, MainActivity>) : Tes
     fun waitFor(matcher: SemanticsMatcher, ms: Long = 30_000) = rule.waitUntilAtLeastOneExists(matcher, ms)
 
     fun gone(text: String, ms: Long = 30_000) = rule.waitUntilDoesNotExist(hasText(text), ms)
+
+    /**
+     * Waits for [condition], running what other threads posted to the main thread meanwhile: the
+     * Compose rule's own waits don't (a DataStore edit from a Main-dispatched coroutine, say).
+     */
+    fun until(condition: () -> Boolean) = rule.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
     fun shows(text: String) = rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 

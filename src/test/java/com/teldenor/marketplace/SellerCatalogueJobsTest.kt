@@ -42,8 +42,7 @@ class SellerCatalogueJobsTest {
         Backend.reset()
     }
 
-    /** Waits for [condition], running what other threads posted to the main thread meanwhile. */
-    private fun until(condition: () -> Boolean) = rule.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+    private fun until(condition: () -> Boolean) = app.until(condition)
 
     private fun product(name: String): JSONObject? = Backend.snapshot().getJSONObject("products")
         .let { ps -> ps.keys().asSequence().map { ps.getJSONObject(it) }.firstOrNull { it.getString("name") == name } }

@@ -15,7 +15,6 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
-import android.os.Looper
 import androidx.test.espresso.Espresso
 import backend.Backend
 import com.google.firebase.auth.FirebaseAuth
@@ -35,7 +34,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The conversation jobs (J24–J26) from MainActivity, as the seeded buyer and seller. */
@@ -50,8 +48,7 @@ class ConversationJobsTest {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
     }
 
-    /** Waits for [condition], running what other threads posted to the main thread meanwhile. */
-    private fun until(condition: () -> Boolean) = compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+    private fun until(condition: () -> Boolean) = app.until(condition)
     private fun waitFor(m: SemanticsMatcher) = app.waitFor(m)
     private fun waitFor(text: String) = app.waitFor(hasText(text, substring = true))
     private fun click(text: String) = app.click(text)
