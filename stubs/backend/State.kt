@@ -333,7 +333,7 @@ internal class State(seed: JSONObject) {
         chats.values.firstOrNull { it.getString("productId") == productId && it.getString("buyerId") == buyer }?.let { return it }
         val p = products[productId]
         val artisan = p?.optJSONObject("artisan") ?: JSONObject().put("id", b.s("artisanId")).put("name", b.s("artisanName"))
-        val id = next("chat")
+        val id = "${buyer}_$productId"
         return JSONObject().put("id", id).put("productId", productId).put("productName", p?.getString("name") ?: b.s("productName"))
             .put("productImageUrl", p?.s("imageUrl") ?: b.s("productImageUrl")).put("buyerId", buyer).put("buyerName", b.s("buyerName"))
             .put("artisanId", artisan.s("id")).put("artisanName", artisan.s("name")).put("artisanPhotoUrl", b.s("artisanPhotoUrl"))

@@ -38,15 +38,20 @@ class AppDriver(private val rule: AndroidComposeTestRule<*, MainActivity>) : Tes
 
     fun waitFor(text: String, ms: Long = 30_000) = waitFor(hasText(text), ms)
 
-    fun waitFor(matcher: SemanticsMatcher, ms: Long = 30_000) = rule.waitUntilAtLeastOneExists(matcher, ms)
+    /**
+     * Waits until a node matches, running what other threads posted to the main thread meanwhile:
+     * the Compose rule's own waits don't (a DataStore read or edit from a Main-dispatched
+     * coroutine, say).
+     */
+    fun waitFor(matcher: SemanticsMatcher, ms: Long = 30_000) =
+        rule.waitUntil(matcher.description, ms) { idle(); rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
 
     fun gone(text: String, ms: Long = 30_000) = rule.waitUntilDoesNotExist(hasText(text), ms)
 
-    /**
-     * Waits for [condition], running what other threads posted to the main thread meanwhile: the
-     * Compose rule's own waits don't (a DataStore edit from a Main-dispatched coroutine, say).
-     */
-    fun until(condition: () -> Boolean) = rule.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+    /** Waits for [condition], running what other threads posted to the main thread meanwhile, as [waitFor]. */
+    fun until(condition: () -> Boolean) = rule.waitUntil(30_000) { idle(); condition() }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     fun shows(text: String) = rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
@@ -54,14 +59,14 @@ class AppDriver(private val rule: AndroidComposeTestRule<*, MainActivity>) : Tes
     fun click(text: String) = tap(hasText(text) and hasClickAction())
 
     fun tap(matcher: SemanticsMatcher) {
-        rule.waitUntilAtLeastOneExists(matcher, 30_000)
+        waitFor(matcher)
         rule.onAllNodes(matcher).onFirst().apply { runCatching { performScrollTo() } }.performClick()
         rule.waitForIdle()
     }
 
     fun type(label: String, value: String) {
         val field = hasSetTextAction() and hasText(label)
-        rule.waitUntilAtLeastOneExists(field, 30_000)
+        waitFor(field)
         rule.onAllNodes(field).onFirst().apply { runCatching { performScrollTo() } }.performTextReplacement(value)
     }
 
@@ -75,7 +80,7 @@ class AppDriver(private val rule: AndroidComposeTestRule<*, MainActivity>) : Tes
 
     /** From the first start (onboarding skipped) or the login screen, signs in and waits for home. */
     fun signIn(email: String, password: String) {
-        rule.waitUntilAtLeastOneExists(hasText("Omitir") or hasText("Ingresá a tu cuenta"), 30_000)
+        waitFor(hasText("Omitir") or hasText("Ingresá a tu cuenta"))
         if (shows("Omitir")) { click("Omitir"); click("Ingresar") }
         waitFor("Ingresá a tu cuenta")
         type("Email", email)

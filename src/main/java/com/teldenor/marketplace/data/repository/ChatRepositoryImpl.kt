@@ -4,8 +4,11 @@ import com.teldenor.marketplace.data.model.Chat
 import com.teldenor.marketplace.data.model.ChatBlockStatus
 import com.teldenor.marketplace.data.model.ChatMessage
 import com.teldenor.marketplace.data.source.remote.ChatApiDataSource
+import com.teldenor.marketplace.data.source.remote.getOrCreateChatBody
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
 
 /**
  * Implementación del [ChatRepository] que delega cada operación en
@@ -23,8 +26,9 @@ class ChatRepositoryImpl @Inject constructor(
 
     /**
      * Arguments are passed by position and most are Strings, so reordering parameters here or in
-     * the data source still compiles but swaps values such as buyerId and artisanId. Keep both
-     * lists in the same order.
+     * the data source still compiles but swaps values such as buyerId and artisanId. The data
+     * source's getOrCreateChatBody takes buyerId first; any failure there gives the locally built
+     * chat instead of throwing into the chat screen's coroutine. It blocks, so it runs on IO.
      */
     override suspend fun getOrCreateChat(
         productId: String,
@@ -35,10 +39,12 @@ class ChatRepositoryImpl @Inject constructor(
         artisanId: String,
         artisanName: String,
         artisanPhotoUrl: String,
-    ): Chat = dataSource.getOrCreateChat(
-        productId, productName, productImageUrl,
-        buyerId, buyerName, artisanId, artisanName, artisanPhotoUrl,
-    )
+    ): Chat = withContext(Dispatchers.IO) {
+        dataSource.getOrCreateChatBody(
+            buyerId, productId, productName, productImageUrl,
+            buyerName, artisanId, artisanName, artisanPhotoUrl,
+        )
+    }
 
     override fun observeMessages(chatId: String): Flow<List<ChatMessage>> =
         dataSource.observeMessages(chatId)
