@@ -1,10 +1,8 @@
 package com.teldenor.marketplace.ui.artisan
 
-import android.os.Looper
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -12,18 +10,15 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.printToString
 import androidx.test.ext.junit.rules.ActivityScenarioRule
 import backend.Backend
 import com.google.firebase.provider.FirebaseInitProvider
+import com.teldenor.marketplace.AppDriver
 import com.teldenor.marketplace.MainActivity
 import org.json.JSONObject
 import org.junit.rules.ExternalResource
-import org.junit.rules.TestWatcher
-import org.junit.runner.Description
 import org.junit.rules.RuleChain
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Drives the app from MainActivity as a user does, for the seller tests: the backend stand-in back
@@ -33,24 +28,18 @@ import org.robolectric.Shadows.shadowOf
 class SellerAppDriver {
     val compose: AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity> = createAndroidComposeRule<MainActivity>()
 
+    // Its waits run what other threads posted to the main thread, and it prints the screen when a test fails.
+    private val driver = AppDriver(compose)
+
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
         override fun before() {
             Backend.reset()
             // Android runs the manifest's FirebaseInitProvider at start; Robolectric leaves providers to the test.
             Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
         }
-    }).around(compose).around(object : TestWatcher() {
-        // Inside the Compose rule, so the screen's nodes are still there to print.
-        override fun failed(e: Throwable?, description: Description?) {
-            runCatching { compose.onAllNodes(isRoot()).fetchSemanticsNodes().indices.forEach { println(compose.onAllNodes(isRoot())[it].printToString()) } }
-        }
-    })
+    }).around(compose).around(driver)
 
-    /** Also runs what other threads posted to the main thread meanwhile, which the rule's own waits don't. */
-    fun waitFor(text: String, substring: Boolean = false) = compose.waitUntil("\"$text\" shows", 20_000) {
-        shadowOf(Looper.getMainLooper()).idle()
-        compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
-    }
+    fun waitFor(text: String, substring: Boolean = false) = driver.waitFor(hasText(text, substring), 20_000)
 
     /**
      * Taps [text] once it shows. With [inList] it may lie further down a lazy list, which composes
