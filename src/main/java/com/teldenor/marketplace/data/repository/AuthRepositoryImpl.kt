@@ -36,13 +36,13 @@ class AuthRepositoryImpl @Inject constructor(
     }
 
     /**
-     * The returned Result reports only whether the Firebase deletion succeeded. The outcome of the
-     * backend call never reaches callers.
+     * The returned Result reports a backend failure, in which case Firebase is left untouched;
+     * otherwise it reports whether the Firebase deletion succeeded.
      */
     override suspend fun deleteAccount(): Result<Unit> {
         // PRIMERO borramos la cuenta de forma remota en el backend;
-        // su resultado no se comprueba.
-        accountApiDataSource.deleteAccount()
+        // si falla, devolvemos el error sin tocar Firebase.
+        accountApiDataSource.deleteAccount().onFailure { return Result.failure(it) }
 
         // RECIÉN DESPUÉS borramos el usuario actual en Firebase.
         return authDataSource.deleteCurrentUser()

@@ -118,12 +118,16 @@ class AccountJobsTest {
         assertFalse(Backend.snapshot().getJSONObject("favorites").has("u-borrar"))
     }
 
-    /** The Firebase Auth stand-in's clock is Robolectric's here, so the sign-in can age 6 minutes. */
+    /**
+     * The Firebase Auth stand-in's clock is Robolectric's here, so the sign-in can age 6 minutes. It
+     * starts at the real time, so that the tokens it hands out stay valid for the backend.
+     */
     @Config(instrumentedPackages = ["com.google.firebase.auth"])
     @Test fun deletingAfterAnOldSignInShowsTheRecentLoginMessageAndKeepsTheAccount() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         logInToProfile("ana@correo.example", "ana123456")
         openSettings()
-        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 6 * 60_000)
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 6 * 60_000)
         scrollClick("Eliminar cuenta")
         waitFor("¿Eliminar tu cuenta?"); click("Eliminar")
 
