@@ -20,8 +20,12 @@ class AccountApiDataSource @Inject constructor() {
                 readTimeout = 10_000
                 AuthToken.attach(this)
             }
-            if (conn.responseCode in 200..204) Result.success(Unit)
-            else Result.failure(Exception("Error ${conn.responseCode}"))
+            try {
+                if (conn.responseCode in 200..204) Result.success(Unit)
+                else Result.failure(Exception("Error ${conn.responseCode}"))
+            } finally {
+                conn.disconnect()
+            }
         } catch (_: Exception) {
             Result.failure(Exception("No se pudo conectar. Verificá tu conexión."))
         }
