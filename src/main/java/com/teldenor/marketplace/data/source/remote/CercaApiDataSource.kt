@@ -30,8 +30,9 @@ class CercaApiDataSource @Inject constructor(
     suspend fun isEnabled(): Boolean = withContext(Dispatchers.IO) {
         try {
             val conn = openConn("$baseUrl/config")
+            try {
             if (conn.responseCode == 200) {
-                val root = JSONObject(conn.inputStream.bufferedReader().readText())
+                val root = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
                 // A missing "enabled" field counts as enabled, and that value is cached like an
                 // explicit true.
                 val enabled = root.optBoolean("enabled", true)
@@ -39,6 +40,9 @@ class CercaApiDataSource @Inject constructor(
                 // other value reads as enabled.
                 cache.save(CERCA_ENABLED_KEY, if (enabled) "1" else "0")
                 return@withContext enabled
+            }
+            } finally {
+                conn.disconnect()
             }
             // A non-200 reply does not disable the feature. It falls back to the last cached flag.
             cachedEnabled()
@@ -63,12 +67,16 @@ class CercaApiDataSource @Inject constructor(
                 // rubro give ".../negocios?lat=1.5&lng=2.0".
                 val url = "$baseUrl/negocios" + if (params.isNotEmpty()) "?$params" else ""
                 val conn = openConn(url)
+                try {
                 if (conn.responseCode == 200) {
-                    val root = JSONObject(conn.inputStream.bufferedReader().readText())
+                    val root = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
                     // A reply without "businesses" gives an empty list, not a failure.
                     val arr = root.optJSONArray("businesses") ?: JSONArray()
                     Result.success(List(arr.length()) { toBusiness(arr.getJSONObject(it)) })
                 } else Result.failure(Exception("Error ${conn.responseCode}"))
+                } finally {
+                    conn.disconnect()
+                }
             } catch (_: Exception) {
                 // Any exception lands here, including a malformed JSON body, so parse errors also
                 // show the connection message.
@@ -80,8 +88,9 @@ class CercaApiDataSource @Inject constructor(
         withContext(Dispatchers.IO) {
             try {
                 val conn = openConn("$baseUrl/negocio/$rubro/$slug")
+                try {
                 if (conn.responseCode == 200) {
-                    val root = JSONObject(conn.inputStream.bufferedReader().readText())
+                    val root = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
                     val sectionsArr = root.optJSONArray("sections") ?: JSONArray()
                     Result.success(
                         CercaBusinessDetail(
@@ -109,6 +118,9 @@ class CercaApiDataSource @Inject constructor(
                         )
                     )
                 } else Result.failure(Exception("No se pudo cargar el negocio"))
+                } finally {
+                    conn.disconnect()
+                }
             } catch (_: Exception) {
                 // As in getBusinesses, JSON parse errors are reported with the connection message.
                 Result.failure(Exception("No se pudo conectar. Verificá tu conexión."))
@@ -121,8 +133,9 @@ class CercaApiDataSource @Inject constructor(
             // The query is form-encoded, so "pan casero" is sent as "pan+casero".
             val q = URLEncoder.encode(query, "UTF-8")
             val conn = openConn("$baseUrl/buscar?q=$q")
+            try {
             if (conn.responseCode == 200) {
-                val root = JSONObject(conn.inputStream.bufferedReader().readText())
+                val root = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
                 val bizArr = root.optJSONArray("businesses") ?: JSONArray()
                 val itemsArr = root.optJSONArray("items") ?: JSONArray()
                 // Each missing array becomes an empty list, so a partial reply still succeeds.
@@ -155,6 +168,9 @@ class CercaApiDataSource @Inject constructor(
                     )
                 )
             } else Result.failure(Exception("Error en la búsqueda"))
+            } finally {
+                conn.disconnect()
+            }
         } catch (_: Exception) {
             // Network and parse errors alike end here with the same message.
             Result.failure(Exception("No se pudo conectar. Verificá tu conexión."))
@@ -192,7 +208,7 @@ class CercaApiDataSource @Inject constructor(
             hoursText = o.optString("hoursText"),
             lat = if (o.isNull("lat")) null else o.optDouble("lat"),
             lng = if (o.isNull("lng")) null else o.optDouble("lng"),
-            ratingAvg = rating?.optDouble("avg"),
+            ratingAvg = rating?.let { if (it.isNull("avg")) null else it.optDouble("avg") },
             ratingCount = rating?.optInt("count") ?: 0,
             url = o.optString("url"),
             verb = o.optString("verb"),
