@@ -351,7 +351,11 @@ class ChatApiDataSource @Inject constructor(
      */
     private fun fetchRaw(url: String): String? = try {
         val conn = openConn(url, "GET")
-        if (conn.responseCode == 200) conn.inputStream.bufferedReader().readText() else null
+        try {
+            if (conn.responseCode == 200) conn.inputStream.bufferedReader().use { it.readText() } else null
+        } finally {
+            conn.disconnect()
+        }
     } catch (e: Exception) { null }
 
     private fun parseChats(json: String): List<Chat> = try {
