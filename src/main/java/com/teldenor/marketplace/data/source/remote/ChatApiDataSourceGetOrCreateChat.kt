@@ -46,7 +46,7 @@ internal fun ChatApiDataSource.getOrCreateChatBody(
         // request.
         conn.outputStream.use { it.write(body.toByteArray()) }
         if (conn.responseCode !in 200..201) return fallback
-        val raw = BufferedReader(InputStreamReader(conn.inputStream, "UTF-8")).readText()
+        val raw = BufferedReader(InputStreamReader(conn.inputStream, "UTF-8")).use { it.readText() }
         toChat(JSONObject(raw))
     } catch (e: Exception) {
         fallback
