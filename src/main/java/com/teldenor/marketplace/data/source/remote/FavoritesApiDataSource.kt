@@ -55,7 +55,7 @@ class FavoritesApiDataSource @Inject constructor(
                 if (uid != null) {
                     // Replaces the whole cache with the server's set, so a local toggle not yet
                     // persisted is overwritten here.
-                    cache.value = fetchFavorites(uid)
+                    fetchFavoritesOrNull(uid)?.let { cache.value = it }
                 }
                 delay(pollIntervalMs)
             }
@@ -95,16 +95,18 @@ class FavoritesApiDataSource @Inject constructor(
         fetchFavorites(uid).contains(productId)
     }
 
-    private fun fetchFavorites(uid: String): Set<String> = try {
+    private fun fetchFavorites(uid: String): Set<String> = fetchFavoritesOrNull(uid) ?: emptySet()
+
+    private fun fetchFavoritesOrNull(uid: String): Set<String>? = try {
         val conn = openConn("$baseUrl/${enc(uid)}", "GET")
         if (conn.responseCode == HttpURLConnection.HTTP_OK) {
-            val arr = JSONArray(conn.inputStream.bufferedReader(Charsets.UTF_8).readText())
+            val arr = JSONArray(conn.inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() })
             val result = buildSet {
                 for (i in 0 until arr.length()) add(arr.optString(i))
             }
             result
-        } else emptySet()
-    } catch (_: Exception) { emptySet() }
+        } else null
+    } catch (_: Exception) { null }
 
     /**
      * Form encoding, e.g. "a b/c" becomes "a+b%2Fc".
