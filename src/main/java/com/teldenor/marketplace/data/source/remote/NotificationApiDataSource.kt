@@ -30,7 +30,7 @@ class NotificationApiDataSource @Inject constructor() {
             // Any non-200 status, and any exception including malformed JSON, yields an empty
             // list, so callers cannot tell a failure from having no notifications.
             if (conn.responseCode != 200) return@withContext emptyList()
-            val arr = JSONArray(conn.inputStream.bufferedReader().readText())
+            val arr = JSONArray(conn.inputStream.bufferedReader().use { it.readText() })
             (0 until arr.length()).map { toNotification(arr.getJSONObject(it)) }
         } catch (e: Exception) { emptyList() }
     }
