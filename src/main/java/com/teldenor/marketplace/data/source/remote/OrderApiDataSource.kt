@@ -89,17 +89,17 @@ class OrderApiDataSource @Inject constructor(
                 val code = conn.responseCode
                 // Non-200 responses return early and leave the cached copy untouched.
                 if (code != HttpURLConnection.HTTP_OK) return@withContext Result.failure(Exception("Error $code"))
-                // The raw body is cached before it is parsed, so a body that then fails to parse
-                // still replaces the cached copy.
-                conn.inputStream.bufferedReader().readText().also {
-                    cache.save("orders_user_$userId", it)
-                }
+                // The raw body is cached only after it parses, so a body that fails to parse
+                // leaves the cached copy untouched.
+                conn.inputStream.bufferedReader().readText()
             } catch (_: Exception) {
                 return@withContext Result.failure(Exception("No se pudo conectar. Verificá tu conexión."))
             }
             try {
                 val arr = JSONArray(raw)
-                Result.success((0 until arr.length()).map { arr.getJSONObject(it).toOrder() })
+                val orders = (0 until arr.length()).map { arr.getJSONObject(it).toOrder() }
+                cache.save("orders_user_$userId", raw)
+                Result.success(orders)
             } catch (_: Exception) {
                 Result.failure(Exception("No se pudo conectar. Verificá tu conexión."))
             }
