@@ -79,19 +79,18 @@ class ProductApiDataSource @Inject constructor(
             val conn = openConn("$baseUrl/products$params", "GET")
             // A non-200 response returns before the cache write, so an error body never replaces
             // the cached feed.
-            if (conn.responseCode != 200) return@withContext Result.failure(Exception("Error ${conn.responseCode}"))
+            if (conn.responseCode != 200) return@withContext Result.failure<List<Product>>(Exception("Error ${conn.responseCode}")).also { conn.disconnect() }
             val raw = conn.inputStream.bufferedReader().readText()
+            val arr = JSONArray(raw)
             // The feed is cached only for the first page with no search, filter, sort or location.
             // The cached "home_feed" therefore always holds the default unfiltered first page and
             // is never replaced by a narrowed or later page.
             if (offset == 0 && query.isNullOrBlank() && category.isNullOrBlank() && hashtag.isNullOrBlank() &&
                 region.isNullOrBlank() && minPrice == null && maxPrice == null && sort.isNullOrBlank() && lat == null
             ) {
-                // The raw text is cached before it is parsed. If it is not a valid array, the
-                // parse below fails and getCachedHomeFeed later returns null for it.
+                // The raw text is cached only after it has parsed as a valid array.
                 cache.save("home_feed", raw)
             }
-            val arr = JSONArray(raw)
             val list = (0 until arr.length()).map { toProduct(arr.getJSONObject(it)) }
             Result.success(list)
         } catch (e: Exception) {
@@ -116,7 +115,7 @@ class ProductApiDataSource @Inject constructor(
     suspend fun getPopularHashtags(limit: Int = 20): List<String> = withContext(Dispatchers.IO) {
         try {
             val conn = openConn("$baseUrl/products/hashtags/popular?limit=$limit", "GET")
-            if (conn.responseCode != 200) return@withContext emptyList()
+            if (conn.responseCode != 200) return@withContext emptyList<String>().also { conn.disconnect() }
             // Entries without a non-blank "tag" are dropped.
             val arr = JSONArray(conn.inputStream.bufferedReader().readText())
             (0 until arr.length()).map { arr.getJSONObject(it).optString("tag") }.filter { it.isNotBlank() }
@@ -127,7 +126,7 @@ class ProductApiDataSource @Inject constructor(
         try {
             val enc = java.net.URLEncoder.encode(q, "UTF-8")
             val conn = openConn("$baseUrl/products/hashtags/suggest?q=$enc&limit=$limit", "GET")
-            if (conn.responseCode != 200) return@withContext emptyList()
+            if (conn.responseCode != 200) return@withContext emptyList<String>().also { conn.disconnect() }
             val arr = JSONArray(conn.inputStream.bufferedReader().readText())
             (0 until arr.length()).map { arr.getJSONObject(it).optString("tag") }.filter { it.isNotBlank() }
         } catch (_: Exception) { emptyList() }
@@ -170,7 +169,7 @@ class ProductApiDataSource @Inject constructor(
             // A 404, any other non-200 code and any exception all give null. getProductByIdResult
             // separates these cases.
             if (conn.responseCode == 200) toProduct(JSONObject(conn.inputStream.bufferedReader().readText()))
-            else null
+            else { conn.disconnect(); null }
         } catch (_: Exception) { null }
     }
 
@@ -181,8 +180,8 @@ class ProductApiDataSource @Inject constructor(
             val conn = openConn("$baseUrl/products/$id", "GET")
             when (conn.responseCode) {
                 200 -> Result.success(toProduct(JSONObject(conn.inputStream.bufferedReader().readText())))
-                404 -> Result.success(null)
-                else -> Result.failure(Exception("HTTP ${conn.responseCode}"))
+                404 -> { conn.disconnect(); Result.success(null) }
+                else -> Result.failure<Product?>(Exception("HTTP ${conn.responseCode}")).also { conn.disconnect() }
             }
         } catch (e: Exception) {
             // Unlike the other methods, the original exception is passed through unchanged.
@@ -206,7 +205,7 @@ class ProductApiDataSource @Inject constructor(
         try {
             val conn = openConn("$baseUrl/products/$productId", "DELETE")
             if (conn.responseCode == 200) Result.success(Unit)
-            else Result.failure(Exception("Error ${conn.responseCode}"))
+            else Result.failure<Unit>(Exception("Error ${conn.responseCode}")).also { conn.disconnect() }
         } catch (e: Exception) {
             Result.failure(Exception("No se pudo eliminar el producto."))
         }
@@ -218,10 +217,10 @@ class ProductApiDataSource @Inject constructor(
     private fun fetchList(url: String): List<Product> = try {
         val conn = openConn(url, "GET")
         if (conn.responseCode == 200) {
-            val body = conn.inputStream.bufferedReader().readText()
+            val body = conn.inputStream.bufferedReader().use { it.readText() }
             val arr = JSONArray(body)
             (0 until arr.length()).map { toProduct(arr.getJSONObject(it)) }
-        } else emptyList()
+        } else emptyList<Product>().also { conn.disconnect() }
     } catch (_: Exception) {
         emptyList()
     }
