@@ -64,11 +64,15 @@ class ReviewApiDataSource @Inject constructor() {
      */
     private fun fetchReviews(url: String): List<Review> = try {
         val conn = openConn(url, "GET")
-        if (conn.responseCode == 200)
-            JSONArray(conn.inputStream.bufferedReader().readText()).let { arr ->
-                (0 until arr.length()).map { toReview(arr.getJSONObject(it)) }
-            }
-        else emptyList()
+        try {
+            if (conn.responseCode == 200)
+                JSONArray(conn.inputStream.bufferedReader().use { it.readText() }).let { arr ->
+                    (0 until arr.length()).map { toReview(arr.getJSONObject(it)) }
+                }
+            else emptyList()
+        } finally {
+            conn.disconnect()
+        }
     } catch (_: Exception) { emptyList() }
 
     /**
