@@ -134,9 +134,16 @@ class SellerOrderDetailViewModel @Inject constructor(
         _updating.value = true
         viewModelScope.launch {
             orderRepository.updateOrderStatus(orderId, status, cancelReason = cancelReason)
-            // loadOrder only launches the reload, so updating turns false before the new order
-            // arrives.
-            loadOrder()
+                .onSuccess {
+                    // loadOrder only launches the reload, so updating turns false before the new order
+                    // arrives.
+                    loadOrder()
+                }
+                .onFailure { e ->
+                    _uiState.value = SellerOrderDetailUiState.Error(
+                        e.message ?: "Error al actualizar el pedido"
+                    )
+                }
             _updating.value = false
         }
     }
@@ -154,8 +161,12 @@ class SellerOrderDetailViewModel @Inject constructor(
                 shippingInfo = shippingInfo,
                 deliveryProofUrl = proofUrl,
                 trackingCode = trackingCode
-            )
-            loadOrder()
+            ).onSuccess { loadOrder() }
+                .onFailure { e ->
+                    _uiState.value = SellerOrderDetailUiState.Error(
+                        e.message ?: "Error al actualizar el pedido"
+                    )
+                }
             _updating.value = false
         }
     }
