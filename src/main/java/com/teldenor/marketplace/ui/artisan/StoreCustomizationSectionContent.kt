@@ -120,7 +120,7 @@ fun ColumnScope.StoreCustomizationSectionContent(
     FlowRow(horizontalArrangement = Arrangement.spacedBy(12.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)) {
         // Choosing a pattern also resets the background and pattern colors to "", so custom colors
-        // from the previous pattern never carry over.
+        // from the previous pattern never carry over. Tapping the chosen pattern again clears it.
         Previews.GeneralKeys.forEach { (key, label) ->
             val selected = theme.pattern == key
             Text(text = label,
@@ -137,7 +137,7 @@ fun ColumnScope.StoreCustomizationSectionContent(
                 } else {
                     MaterialTheme.colorScheme.surfaceContainer
                 }).bounceClick(onClick = {
-                    viewModel.themePattern = key
+                    viewModel.themePattern = if (selected) "" else key
                     viewModel.themeBgColor = ""
                     viewModel.themePatternColor = ""
                 }).padding(horizontal = 14.dp, vertical = 8.dp))
@@ -160,7 +160,7 @@ fun ColumnScope.StoreCustomizationSectionContent(
                     style = MaterialTheme.typography.labelMedium,
                     modifier = Modifier.clip(CircleShape).background(if (selected)
                         accent else MaterialTheme.colorScheme.surfaceContainer).bounceClick(onClick = {
-                        viewModel.themePattern = entry.pattern
+                        viewModel.themePattern = if (selected) "" else entry.pattern
                         viewModel.themeBgColor = ""
                         viewModel.themePatternColor = ""
                     }).padding(horizontal = 14.dp, vertical = 8.dp))
