@@ -3,12 +3,14 @@ package com.teldenor.marketplace.ui.artisans
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.teldenor.marketplace.domain.usecase.GetProductsUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ArtisansViewModel @Inject constructor(
     private val getProductsUseCase: GetProductsUseCase
 ) : ViewModel() {
