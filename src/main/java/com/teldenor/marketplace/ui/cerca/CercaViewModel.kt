@@ -22,6 +22,8 @@ class CercaViewModel @Inject constructor(
 
     private var searchJob: Job? = null
 
+    private var loadJob: Job? = null
+
     init {
         loadBusinesses()
     }
@@ -31,7 +33,8 @@ class CercaViewModel @Inject constructor(
         // Snapshot taken after the loading flag is set; the request uses the rubro and location
         // current at this call.
         val s = _uiState.value
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // A failure shows an error only when no businesses are loaded yet, so an existing list
             // stays visible.
             cercaRepository.getBusinesses(s.userLat, s.userLng, s.rubro)
@@ -44,7 +47,7 @@ class CercaViewModel @Inject constructor(
                 .onFailure { e ->
                     _uiState.value = _uiState.value.copy(
                         loading = false,
-                        error = if (_uiState.value.businesses.isEmpty()) e.message else null
+                        error = if (_uiState.value.businesses.isEmpty()) (e.message ?: e.toString()) else null
                     )
                 }
         }
