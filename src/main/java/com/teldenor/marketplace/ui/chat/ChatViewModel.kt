@@ -249,7 +249,9 @@ class ChatViewModel @Inject constructor(
                 senderId = uid, senderName = senderName, text = caption,
                 imageUrl = url, type = "image", timestamp = System.currentTimeMillis()
             )
-            sendMessageUseCase(chatId, message)
+            sendMessageUseCase(chatId, message).onFailure {
+                _uiState.value = _uiState.value.copy(failedMessages = _uiState.value.failedMessages + message)
+            }
             _uiState.value = _uiState.value.copy(isUploadingImage = false)
         }
     }
@@ -276,7 +278,9 @@ class ChatViewModel @Inject constructor(
                 senderId = uid, senderName = senderName, text = durationSec.toString(),
                 imageUrl = url, type = "audio", timestamp = System.currentTimeMillis()
             )
-            sendMessageUseCase(chatId, message)
+            sendMessageUseCase(chatId, message).onFailure {
+                _uiState.value = _uiState.value.copy(failedMessages = _uiState.value.failedMessages + message)
+            }
             _uiState.value = _uiState.value.copy(isUploadingImage = false)
             file.delete()
         }
