@@ -6,6 +6,8 @@ import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Lanza una celebración **una sola vez** por logro. Guarda los logros
@@ -21,8 +23,11 @@ class CelebrationManager @Inject constructor(
     private val _pending = MutableStateFlow<Celebration?>(null)
     val pending: StateFlow<Celebration?> = _pending.asStateFlow()
 
+    private val celebrateMutex = Mutex()
+
     /** Dispara la celebración si nunca se festejó este logro. */
     suspend fun celebrateOnce(celebration: Celebration) {
+        celebrateMutex.withLock {
         // While one is pending, this one is dropped without being marked, so a later call can
         // still show it.
         if (_pending.value != null) return                 // ya hay una en pantalla
@@ -30,6 +35,7 @@ class CelebrationManager @Inject constructor(
         // Marked before it is shown, so it never repeats even if it is never consumed.
         prefs.markCelebrated(celebration.id)
         _pending.value = celebration
+        }
     }
 
     /** Detecta el hito mayor alcanzable con el total de ventas. */
