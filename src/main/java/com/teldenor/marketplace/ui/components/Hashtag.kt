@@ -64,10 +64,15 @@ fun HashtagEditor(
         // Parse múltiples tokens (paste de "foo, bar baz")
         val parsed = Hashtags.parse(raw)
         // The tags list is the one from this composition, so onAdd does not change it during the
-        // loop. Both the maxTags check and the duplicate check run against that same list.
+        // loop. Both the maxTags check and the duplicate check run against a local copy that grows
+        // with each tag added.
+        val current = tags.toMutableList()
         for (t in parsed) {
-            if (tags.size >= maxTags) break
-            if (t !in tags) onAdd(t)
+            if (current.size >= maxTags) break
+            if (t !in current) {
+                onAdd(t)
+                current.add(t)
+            }
         }
         // Clearing the buffer and sending "" to onInputChange resets the caller's suggestion query
         // along with the field.
