@@ -18,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -81,7 +82,7 @@ fun GuideVideoPlayer(
             }
         } else {
             // The actual VideoView.
-            AndroidView(
+            key(url) { AndroidView(
                 factory = { ctx ->
                     VideoView(ctx).apply {
                         setVideoPath(url)
@@ -111,7 +112,7 @@ fun GuideVideoPlayer(
                     }
                 },
                 modifier = Modifier.fillMaxSize()
-            )
+            ) }
 
             // Overlay: play button or buffering spinner.
             Box(
