@@ -191,7 +191,7 @@ fun ProductDetailScreen(
             if (success != null && !success.isOwnProduct) {
                 AddToCartBar(
                     quantity = success.quantity,
-                    soldOut = success.product.stock == 0,
+                    soldOut = (if (viewModel.variants.isActive) viewModel.currentStock() else success.product.stock) == 0,
                     onDecrease = viewModel::onDecreaseQuantity,
                     onIncrease = viewModel::onIncreaseQuantity,
                     onAdd = viewModel::onAddToCart,
