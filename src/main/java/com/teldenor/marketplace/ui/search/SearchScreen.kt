@@ -278,6 +278,7 @@ fun SearchScreen(
                         EmptySearchState(
                             query = query,
                             onClearSearch = ClearSearchFromEmptyReference(viewModel),
+                            onRetry = viewModel::refresh,
                         )
                     }
                 } else {
@@ -583,6 +584,7 @@ private suspend fun reverseGeocodeCity(context: android.content.Context, lat: Do
 private fun EmptySearchState(
     query: String,
     onClearSearch: () -> Unit,
+    onRetry: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Column(
@@ -633,7 +635,7 @@ private fun EmptySearchState(
 
         Spacer(modifier = Modifier.height(12.dp))
 
-        TextButton(onClick = onClearSearch) {
+        TextButton(onClick = onRetry) {
             Text(text = "Reintentar", color = Primary)
         }
     }
