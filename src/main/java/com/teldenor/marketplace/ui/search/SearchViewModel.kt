@@ -102,6 +102,9 @@ class SearchViewModel @Inject constructor(
     private var firstPageJob: Job? = null
     private var nextPageJob: Job? = null
 
+    /** Filtros con los que se cargó la lista actual de `_products`. */
+    private var loadedFilters: Filters? = null
+
     private data class Filters(
         val query: String,
         val category: String,
@@ -193,6 +196,7 @@ class SearchViewModel @Inject constructor(
         firstPageJob = viewModelScope.launch {
             fetchPage(f, 0).onSuccess { page ->
                 _products.value = page
+                loadedFilters = f
                 // A short page means the server has no more results. With 13 results, paging stops
                 // and similar products are loaded. With exactly 20, one more request returns empty
                 // before `_endReached` becomes true.
@@ -229,8 +233,9 @@ class SearchViewModel @Inject constructor(
     /** Carga la siguiente página con los filtros actuales (solo si no hay otra carga en curso ni se llegó al final). */
     fun loadNextPage() {
         // Allows only one page load at a time and none while the first page or a refresh is in
-        // flight.
+        // flight, nor when the visible list was loaded with other filters.
         if (_isLoading.value || _isLoadingMore.value || _isRefreshing.value || _endReached.value) return
+        if (loadedFilters != current) return
         _isLoadingMore.value = true
         val f = current
         nextPageJob = viewModelScope.launch {
