@@ -7,7 +7,6 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 /**
@@ -25,10 +24,11 @@ class HiddenProductsPreferences @Inject constructor(
     suspend fun hide(id: String) {
         // A blank id would be dropped by parse on the next read, so it is not stored.
         if (id.isBlank()) return
-        val current = parse(dataStore.data.first()[KEY].orEmpty())
-        // Ids that are already hidden skip the write.
-        if (id in current) return
-        dataStore.edit { it[KEY] = (current + id).joinToString(",") }
+        dataStore.edit { prefs ->
+            val current = parse(prefs[KEY].orEmpty())
+            // Ids that are already hidden skip the write.
+            if (id !in current) prefs[KEY] = (current + id).joinToString(",")
+        }
     }
 
     companion object {
