@@ -70,11 +70,14 @@ object PushManager {
                 val body = JSONObject().put("userId", userId).put("token", token).toString()
                 // Opening the output stream starts the request, so every header must already be
                 // set above.
-                conn.outputStream.use { it.write(body.toByteArray()) }
-                // Reading the response code sends the request and waits for the reply. The value
-                // itself is not used.
-                conn.responseCode
-                conn.disconnect()
+                try {
+                    conn.outputStream.use { it.write(body.toByteArray()) }
+                    // Reading the response code sends the request and waits for the reply. The value
+                    // itself is not used.
+                    conn.responseCode
+                } finally {
+                    conn.disconnect()
+                }
             } catch (_: Exception) { /* best-effort */ }
         }.start()
     }
