@@ -7,7 +7,6 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 /**
@@ -28,10 +27,12 @@ class RecentlyViewedPreferences @Inject constructor(
     suspend fun record(id: String) {
         // A blank id would be dropped by parse on the next read anyway.
         if (id.isBlank()) return
-        val current = parse(dataStore.data.first()[KEY].orEmpty())
-        val next = update(current, id)
         // An id that contains a comma is read back as several separate ids.
-        dataStore.edit { it[KEY] = next.joinToString(",") }
+        dataStore.edit {
+            val current = parse(it[KEY].orEmpty())
+            val next = update(current, id)
+            it[KEY] = next.joinToString(",")
+        }
     }
 
     companion object {
