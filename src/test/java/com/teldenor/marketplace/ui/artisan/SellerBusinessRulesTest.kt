@@ -47,6 +47,23 @@ class SellerBusinessRulesTest {
     }
 
     @Test
+    fun aStatusChangeThatFailsShowsItsErrorOnTheOrderDetail() {
+        // Only the seed's pending cash order, so the hub shows one card.
+        Backend.reset(
+            """{"orders": [{"userId": "comprador-ana", "userName": "Ana Quispe", "userPhone": "71111111", "deliveryAddress": "",
+            "deliveryCity": "La Paz", "deliveryMethod": "punto_encuentro", "paymentMethod": "efectivo", "items": [{"productId": "p1", "quantity": 1}],
+            "statuses": []}]}"""
+        )
+        app.openStoreAsSeller()
+        app.tap("Ventas", inList = true)
+        app.tap("Ver detalle", inList = true)
+        app.waitFor("Detalle del pedido")
+        Backend.down(true)
+        app.tap("Confirmar pedido", inList = true)
+        app.waitFor("Error 503")
+    }
+
+    @Test
     fun theBackendsRefusalOfACouponShowsAsANotice() {
         app.openStoreAsSeller()
         app.tap("Cupones", inList = true)

@@ -118,6 +118,17 @@ class AccountJobsTest {
         assertFalse(Backend.snapshot().getJSONObject("favorites").has("u-borrar"))
     }
 
+    @Test fun deletingWhileTheBackendIsDownShowsTheConnectionMessageAndKeepsTheAccount() {
+        logInToProfile("ana@correo.example", "ana123456")
+        openSettings()
+        Backend.down(true)
+        scrollClick("Eliminar cuenta")
+        waitFor("¿Eliminar tu cuenta?"); click("Eliminar")
+
+        waitFor("No se pudo eliminar la cuenta. Revisá tu conexión y reintentá.")
+        assertEquals(Backend.BUYER, FirebaseAuth.getInstance().currentUser?.uid)
+    }
+
     /**
      * The Firebase Auth stand-in's clock is Robolectric's here, so the sign-in can age 6 minutes. It
      * starts at the real time, so that the tokens it hands out stay valid for the backend.
