@@ -39,17 +39,17 @@ internal fun <T> Any.asLambda(): T = this as T
 private val artisansHeaderContent: @Composable LazyItemScope.() -> Unit = { ArtisansHeader() }
 
 /**
- * The body of ComposableSingletons$ArtisansScreenKt.lambda_1: the list header of ArtisansScreen.
+ * The body of ArtisansScreenSingletons.headerItem: the list header of ArtisansScreen.
  * A composable LazyItemScope lambda runs as (LazyItemScope, Composer, Int), so the call and its
  * change flags are handed to the header lambda as they come.
  */
-class `ComposableSingletons$ArtisansScreenKt$1` : Function3<LazyItemScope, Composer, Int, Unit> {
+class ArtisansHeaderItemContent : Function3<LazyItemScope, Composer, Int, Unit> {
     override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
         artisansHeaderContent.asLambda<Function3<LazyItemScope, Composer, Int, Unit>>().invoke(scope, composer, changed)
     }
 
     companion object {
         @JvmField
-        val INSTANCE = `ComposableSingletons$ArtisansScreenKt$1`()
+        val INSTANCE = ArtisansHeaderItemContent()
     }
 }

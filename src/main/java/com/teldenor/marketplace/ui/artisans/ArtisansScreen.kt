@@ -59,7 +59,7 @@ fun ArtisansScreen(
     val uiState by viewModel.uiState.collectAsState()
 
     // Every composable lambda in this file captures something: the one without captures is the
-    // header, which lives in ComposableSingletons$ArtisansScreenKt.lambda_1.
+    // header, which lives in ArtisansScreenSingletons.headerItem.
     when (val state = uiState) {
         ArtisansUiState.Loading -> Box(
             modifier = Modifier.fillMaxSize().padding(padding),
@@ -90,7 +90,7 @@ fun ArtisansScreen(
             ),
             verticalArrangement = Arrangement.spacedBy(10.dp),
         ) {
-            item(content = `ComposableSingletons$ArtisansScreenKt`.lambda_1.asLambda())
+            item(content = ArtisansScreenSingletons.headerItem.asLambda())
             items(state.artisans, key = { it.id }) { artisan ->
                 ArtisanRow(artisan = artisan, onClick = { onArtisanClick(artisan.id) })
             }

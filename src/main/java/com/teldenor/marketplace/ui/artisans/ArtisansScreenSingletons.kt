@@ -5,21 +5,21 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 // Holds the shared composable lambda instance used by the artisans list items
-object `ComposableSingletons$ArtisansScreenKt` {
+object ArtisansScreenSingletons {
     /**
      * Built once when the object loads and shared by all list items; the fixed numeric key
      * identifies this lambda's composition group.
      */
     @JvmField
     @Suppress("UNCHECKED_CAST")
-    var lambda_1: Function3<LazyItemScope, Composer, Int, Unit> =
+    var headerItem: Function3<LazyItemScope, Composer, Int, Unit> =
         composableLambdaInstance(
             958949461,
             false,
-            `ComposableSingletons$ArtisansScreenKt$1`.INSTANCE
+            ArtisansHeaderItemContent.INSTANCE
         ).asLambda()
 
-    fun `getLambda_1$app_debug`(): Function3<LazyItemScope, Composer, Int, Unit> {
-        return lambda_1
+    fun getHeaderItem(): Function3<LazyItemScope, Composer, Int, Unit> {
+        return headerItem
     }
 }
