@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J1–J4 from MainActivity: splash, onboarding, log in, register, reset password. */
+/** From MainActivity: splash, onboarding, log in, register, reset password. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -63,7 +63,7 @@ class EntryJobsTest {
         waitFor("Ingresá a tu cuenta")
     }
 
-    @Test fun j1FirstRunSplashOnboardingThenRegister_laterStartGoesStraightToMain() {
+    @Test fun firstRunSplashOnboardingThenRegister_laterStartGoesStraightToMain() {
         rule.onNodeWithContentDescription("Marketplace Artesanal").assertExists()
         rule.onNodeWithText("Bienvenido a Artesanal").assertDoesNotExist()
         waitFor("Bienvenido a Artesanal")
@@ -84,7 +84,7 @@ class EntryJobsTest {
         ActivityScenario.launch(MainActivity::class.java).use { waitFor("Ingresá a tu cuenta") }
     }
 
-    @Test fun j2LogInWrongPasswordStaysThenTheSeededBuyerReachesHome() {
+    @Test fun logInWrongPasswordStaysThenTheSeededBuyerReachesHome() {
         toLogin()
         click("Ingresar")
         waitFor("Ingresá tu email y contraseña")
@@ -100,7 +100,7 @@ class EntryJobsTest {
         assertEquals(Backend.BUYER, FirebaseAuth.getInstance().currentUser?.uid)
     }
 
-    @Test fun j2GoogleSignInReachesHome() {
+    @Test fun googleSignInReachesHome() {
         toLogin()
         click("Continuar con Google")
         waitForHome()
@@ -111,7 +111,7 @@ class EntryJobsTest {
         assertEquals("Comprador", doc.getString("tipo"))
     }
 
-    @Test fun j3RegisterANewBuyerReachesHome() {
+    @Test fun registerANewBuyerReachesHome() {
         toRegister()
         type("Nombre", "Leo Flores")
         type("Email", "leo@correo.example")
@@ -138,7 +138,7 @@ class EntryJobsTest {
         assertEquals("1.1", legal.getJSONObject("privacy").getString("version"))
     }
 
-    @Test fun j4ResetWithBadThenGoodEmail() {
+    @Test fun resetWithBadThenGoodEmail() {
         toLogin()
         click("¿Olvidaste tu contraseña?")
         waitFor("Recuperar contraseña")

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J27, J28, J30–J32, J41 from MainActivity: become a seller (signed up as one, or a buyer through the intro), tutorial and celebrations, publish, my products, edit, tips. */
+/** From MainActivity: become a seller (signed up as one, or a buyer through the intro), tutorial and celebrations, publish, my products, edit, tips. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SellerCatalogueJobsTest {
@@ -47,7 +47,7 @@ class SellerCatalogueJobsTest {
     private fun product(name: String): JSONObject? = Backend.snapshot().getJSONObject("products")
         .let { ps -> ps.keys().asSequence().map { ps.getJSONObject(it) }.firstOrNull { it.getString("name") == name } }
 
-    @Test fun j27NewSellerVerificationPends_j28VerifiedSellerSeesTheTutorial() {
+    @Test fun newSellerVerificationPends_j28VerifiedSellerSeesTheTutorial() {
         app.click("Omitir")
         app.type("Nombre", "Eva Choque")
         app.type("Email", "eva@correo.example")
@@ -72,7 +72,7 @@ class SellerCatalogueJobsTest {
         app.waitFor("Ya sos Vendedor Verificado")
     }
 
-    @Test fun j27BuyerThroughTheSellerIntroAsksForVerification() {
+    @Test fun buyerThroughTheSellerIntroAsksForVerification() {
         app.signIn("ana@correo.example", "ana123456")
         app.click("Perfil")
         app.click("Quiero vender")
@@ -88,7 +88,7 @@ class SellerCatalogueJobsTest {
         assertEquals("pending", Backend.snapshot().getJSONObject("verification").getString(Backend.BUYER))
     }
 
-    @Test fun j30PublishWithTwoVariantsAndAPhoto_inHomeAndMyProducts_celebratedOnce() {
+    @Test fun publishWithTwoVariantsAndAPhoto_inHomeAndMyProducts_celebratedOnce() {
         app.signInSeller()
         app.click("Perfil")
         app.click("Publicar un producto")
@@ -142,7 +142,7 @@ class SellerCatalogueJobsTest {
         assertFalse(app.shows("¡Tu primer producto está publicado!"))
     }
 
-    @Test fun j31VariantStockChangedInMyProductsShowsOnTheDetail() {
+    @Test fun variantStockChangedInMyProductsShowsOnTheDetail() {
         app.signInSeller()
         app.toMyStore()
         app.click("Productos")
@@ -155,7 +155,7 @@ class SellerCatalogueJobsTest {
         app.waitFor("1 disponibles")
     }
 
-    @Test fun j32EditedPriceShowsOnTheDetail() {
+    @Test fun editedPriceShowsOnTheDetail() {
         app.signInSeller()
         app.toMyStore()
         app.click("Productos")
@@ -171,7 +171,7 @@ class SellerCatalogueJobsTest {
         app.waitFor("Bs. 250")
     }
 
-    @Test fun j31DeletedProductLeavesMyProductsAndHome() {
+    @Test fun deletedProductLeavesMyProductsAndHome() {
         app.signInSeller()
         app.scrollTo("Aguayo decorativo de pared")
         app.toMyStore()
@@ -187,7 +187,7 @@ class SellerCatalogueJobsTest {
         rule.waitUntil(30_000) { !app.inList("Aguayo decorativo de pared") }
     }
 
-    @Test fun j41EmptyStoreTipStaysDismissedAfterARestart() {
+    @Test fun emptyStoreTipStaysDismissedAfterARestart() {
         // Rosa without products: the seed's products all go to Jorge.
         val products = JSONObject(javaClass.getResource("/backend/seed.json")!!.readText()).getJSONArray("products")
         for (i in 0 until products.length()) products.getJSONObject(i).getJSONObject("artisan").put("id", "artesano-jorge")

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J15 and J38–J40 from MainActivity with the seeded seller, each checked on her public store as a buyer sees it. */
+/** The store's look from MainActivity with the seeded seller, each checked on her public store as a buyer sees it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1600dp")
 class StoreLookJobsTest {
@@ -51,7 +51,7 @@ class StoreLookJobsTest {
 
     private fun top(text: String) = rule.onNode(hasText(text)).fetchSemanticsNode().boundsInRoot.top
 
-    @Test fun j38NewNameAccentAndBadge() {
+    @Test fun newNameAccentAndBadge() {
         app.click("Personalizar tienda")
         app.type("Nombre de la tienda", "Lanas de Rosa")
         app.click("Estilo")
@@ -71,7 +71,7 @@ class StoreLookJobsTest {
         assertEquals(Color(0xFF1F6F6B), layout[0].layoutInput.style.color)
     }
 
-    @Test fun j39AppliedTemplate() {
+    @Test fun appliedTemplate() {
         app.click("Personalizar tienda")
         app.click("Estilo")
         app.click("Clásica")
@@ -88,7 +88,7 @@ class StoreLookJobsTest {
         assertFalse(app.shows("Calificación"))
     }
 
-    @Test fun j40SectionsReorderedOneHiddenAndAnnouncement() {
+    @Test fun sectionsReorderedOneHiddenAndAnnouncement() {
         // A collection, so that the Colecciones block has something to show.
         app.click("Productos")
         app.click("Aguayo decorativo de pared")
@@ -116,7 +116,7 @@ class StoreLookJobsTest {
         assertFalse(app.shows("Calificación"))
     }
 
-    @Test fun j15GalleryAndInstagramOnTheStore() {
+    @Test fun galleryAndInstagramOnTheStore() {
         // Her store as saved with a workshop photo and an Instagram handle.
         Backend.reset("""{"artisans": [{"id": "artesana-rosa", "verification": "verified", "profile":
             {"instagram": "@rosa", "galleryUrls": "[\"https://media.example/uploads/taller.jpg\"]"}}]}""")

@@ -32,8 +32,8 @@ import org.robolectric.annotation.Config
 private const val CHOMPA = "Chompa de alpaca tejida a mano"
 
 /**
- * Browsing jobs as the seeded buyer from MainActivity: artisans directory and store (J14, J15),
- * product detail (J16), favorites (J23), then the rules they rest on. 320 dp wide: wider,
+ * Browsing jobs as the seeded buyer from MainActivity: artisans directory and store,
+ * product detail, favorites, then the rules they rest on. 320 dp wide: wider,
  * Robolectric never lets a dialog holding a text field (the report's) go idle.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -88,7 +88,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun j16TheChosenVariantSetsThePriceAndGoesToTheCart() {
+    fun theChosenVariantSetsThePriceAndGoesToTheCart() {
         openProduct("Caja de rosas eternas")
         compose.onNodeWithText("Bs. 90").assertExists()
         scrollTo(hasText("12"))
@@ -102,7 +102,7 @@ class BrowseJobsTest {
     }
 
     @Test
-    fun j23AMarkedFavoriteShowsInFavoritesAndUnmarkingRemovesIt() {
+    fun aMarkedFavoriteShowsInFavoritesAndUnmarkingRemovesIt() {
         openProduct(CHOMPA)
         click(hasContentDescription("Agregar a favoritos"))
         waitText("Guardado en favoritos")

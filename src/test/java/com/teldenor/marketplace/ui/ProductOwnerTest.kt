@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J16 for the product's own artisan: no cart, but a quick stock edit and the delete. */
+/** Product detail for the product's own artisan: no cart, but a quick stock edit and the delete. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ProductOwnerTest {

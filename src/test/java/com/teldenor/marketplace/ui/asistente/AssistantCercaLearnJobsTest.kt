@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J12 assistant, J13 Cerca and J41 learn to sell, from MainActivity against the stand-ins. */
+/** The assistant, Cerca and learn to sell, from MainActivity against the stand-ins. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -58,7 +58,7 @@ class AssistantCercaLearnJobsTest {
         rule.waitUntilExactlyOneExists(hasContentDescription("Carrito"), 30_000)
     }
 
-    @Test fun j12AskingForAKindListsItsProductsAndOneOpens() {
+    @Test fun askingForAKindListsItsProductsAndOneOpens() {
         signIn("ana@correo.example", "ana123456")
         click("Asistente")
         node("¿Qué estás buscando?").performTextReplacement("unos aretes")
@@ -69,7 +69,7 @@ class AssistantCercaLearnJobsTest {
         waitFor("Aretes de plata con filigrana")
     }
 
-    @Test fun j12TheSellersFindingsComeFromItsOwnDataAndOpenTheirScreen() {
+    @Test fun theSellersFindingsComeFromItsOwnDataAndOpenTheirScreen() {
         signIn("rosa@correo.example", "rosa123456")
         click("Asistente")
         // Rosa's Chalina de alpaca (p2) has no stock left in the seed.
@@ -79,7 +79,7 @@ class AssistantCercaLearnJobsTest {
         waitFor("Mis productos")
     }
 
-    @Test fun j13NearbyBusinessesNearestFirstSearchAndABusinessPage() {
+    @Test fun nearbyBusinessesNearestFirstSearchAndABusinessPage() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locations = shadowOf(app.getSystemService(LocationManager::class.java))
@@ -106,14 +106,14 @@ class AssistantCercaLearnJobsTest {
         node("Bebidas").assertExists()
     }
 
-    @Test fun j13WithCercaDisabledTheHomeEntryIsGone() {
+    @Test fun withCercaDisabledTheHomeEntryIsGone() {
         Backend.reset("""{"cerca": {"enabled": false}}""")
         signIn("ana@correo.example", "ana123456")
         waitFor("Buscar en el marketplace")
         node("Buscar cerca de vos").assertDoesNotExist()
     }
 
-    @Test fun j41AGuideOpensWithItsSteps() {
+    @Test fun aGuideOpensWithItsSteps() {
         signIn("ana@correo.example", "ana123456")
         click("Perfil")
         click("Cómo funciona")

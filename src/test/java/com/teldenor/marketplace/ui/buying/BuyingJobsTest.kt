@@ -46,7 +46,7 @@ private const val SHIPPED = """{"orders": [{"userId": "comprador-ana", "userName
     "meetingPoint": {"place": "Plaza 14 de Septiembre", "lat": -17.3935, "lng": -66.1570}}]}"""
 
 /**
- * The buying jobs (J17–J22) as the seeded buyer, from MainActivity against the stand-ins. 320 dp
+ * The buying jobs as the seeded buyer, from MainActivity against the stand-ins. 320 dp
  * wide: wider, Robolectric never lets a dialog holding a text field (cancel with its reason) go
  * idle.
  */
@@ -122,7 +122,7 @@ class BuyingJobsTest {
     }
 
     @Test
-    fun j17CartQuantitiesAndRemovalChangeTheTotal() {
+    fun cartQuantitiesAndRemovalChangeTheTotal() {
         addToCart("Aretes de plata con filigrana")
         back(); back()
         addToCart("Mermelada de copoazú")
@@ -139,7 +139,7 @@ class BuyingJobsTest {
     }
 
     @Test
-    fun j18CheckoutWithACouponOrdersTheDiscountedTotalAndAnUnknownCouponShowsItsError() {
+    fun checkoutWithACouponOrdersTheDiscountedTotalAndAnUnknownCouponShowsItsError() {
         toSummary("Chompa de alpaca tejida a mano", offered = true)
         type("Código de cupón", "NOEXISTE"); click("Validar")
         waitText("El cupón no existe.")
@@ -155,7 +155,7 @@ class BuyingJobsTest {
     }
 
     @Test
-    fun j18QrPaymentUploadsTheProofAndTheOrderShowsItIsBeingVerified() {
+    fun qrPaymentUploadsTheProofAndTheOrderShowsItIsBeingVerified() {
         toSummary("Aguayo decorativo de pared")
         click("Pagar")
         click("Elegir comprobante")
@@ -181,7 +181,7 @@ class BuyingJobsTest {
     }
 
     @Test
-    fun j20OrderDetailCancelsAPendingOrder() {
+    fun orderDetailCancelsAPendingOrder() {
         val pending = orders().single { it.getString("order_status") == "pending" }.getString("id")
         openOrder(pending)
         click("Cancelar pedido")
@@ -191,7 +191,7 @@ class BuyingJobsTest {
     }
 
     @Test
-    fun j21LiveTrackingOfAShippedOrderShowsTheSellersDistance() {
+    fun liveTrackingOfAShippedOrderShowsTheSellersDistance() {
         Backend.reset(SHIPPED)
         val id = orders().single().getString("id")
         // The seller shares her location 1.5 km north of the meeting point.
@@ -206,7 +206,7 @@ class BuyingJobsTest {
     }
 
     @Test
-    fun j22AReviewAppearsOnTheProductWithItsRating() {
+    fun aReviewAppearsOnTheProductWithItsRating() {
         val delivered = orders().single { it.getString("order_status") == "delivered" }.getString("id")
         openOrder(delivered)
         click("Calificar")
@@ -227,7 +227,7 @@ class BuyingJobsTest {
     }
 
     @Test
-    fun j18AProofThatCannotBeUploadedShowsWhyAndTheOrderStaysUnpaid() {
+    fun aProofThatCannotBeUploadedShowsWhyAndTheOrderStaysUnpaid() {
         toSummary("Aguayo decorativo de pared")
         click("Pagar")
         click("Elegir comprobante")
@@ -241,7 +241,7 @@ class BuyingJobsTest {
     }
 
     @Test
-    fun j18ThePlacedOrderEmptiesTheCartAndTheFirstPurchaseIsCelebrated() {
+    fun thePlacedOrderEmptiesTheCartAndTheFirstPurchaseIsCelebrated() {
         toSummary("Mermelada de copoazú")
         click("Efectivo (contra entrega)")
         click("Confirmar pedido efectivo")
@@ -253,7 +253,7 @@ class BuyingJobsTest {
     }
 
     @Test
-    fun j19WithTheServerDownMyOrdersShowsTheLastListSeen() {
+    fun withTheServerDownMyOrdersShowsTheLastListSeen() {
         val id = orders().first().getString("id")
         click(hasContentDescription("Pedidos"))
         waitText(code(id))
@@ -266,7 +266,7 @@ class BuyingJobsTest {
     }
 
     @Test
-    fun j20TheBuyerConfirmsReceivingAShippedOrderAndOpensADispute() {
+    fun theBuyerConfirmsReceivingAShippedOrderAndOpensADispute() {
         Backend.reset(SHIPPED)
         Backend.signInBuyer()
         val id = orders().single().getString("id")

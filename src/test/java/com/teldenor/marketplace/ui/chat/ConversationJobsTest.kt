@@ -36,7 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The conversation jobs (J24–J26) from MainActivity, as the seeded buyer and seller. */
+/** The conversation jobs from MainActivity, as the seeded buyer and seller. */
 @RunWith(RobolectricTestRunner::class)
 // Height only: a wider window makes a text field in a dialog loop under Robolectric.
 @Config(qualifiers = "h891dp")

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 
 private const val CHOMPA = "Chompa de alpaca tejida a mano"
 
-/** Home feed (J9), search with filters (J10) and gift mode (J11) as the seeded buyer. */
+/** Home feed, search with filters and gift mode as the seeded buyer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class HomeSearchTest {
@@ -32,7 +32,7 @@ class HomeSearchTest {
     @get:Rule val rules: RuleChain = RuleChain.outerRule(BuyerStart()).around(compose)
 
     @Test
-    fun j9HomeShowsTheSeededProductsAndAHashtagFiltersThem() {
+    fun homeShowsTheSeededProductsAndAHashtagFiltersThem() {
         compose.waitForText(CHOMPA)
         compose.onNodeWithText("Aretes de plata con filigrana").assertExists()
         compose.onNodeWithText("#plata").performClick()
@@ -46,7 +46,7 @@ class HomeSearchTest {
     }
 
     @Test
-    fun j10SearchWithAQueryAndFiltersShowsWhatTheServerMatched() {
+    fun searchWithAQueryAndFiltersShowsWhatTheServerMatched() {
         compose.waitForText(CHOMPA)
         compose.onNodeWithContentDescription("Filtros").performClick()
         compose.onNodeWithText("¿Qué buscás?").performTextInput("alpaca")
@@ -62,7 +62,7 @@ class HomeSearchTest {
     }
 
     @Test
-    fun j11GiftModeChoicesOpenSearchWithTheirQueryAndPrice() {
+    fun giftModeChoicesOpenSearchWithTheirQueryAndPrice() {
         compose.waitForText(CHOMPA)
         compose.onNodeWithText("Modo Regalo").performClick()
         compose.onNodeWithText("Aniversario", substring = true).performClick()

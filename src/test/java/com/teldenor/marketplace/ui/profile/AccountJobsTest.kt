@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J5, J7 and J8 from MainActivity: profile tab and sign out, settings and account deletion, info pages. */
+/** From MainActivity: profile tab and sign out, settings and account deletion, info pages. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -69,7 +69,7 @@ class AccountJobsTest {
         waitFor("Notificaciones")
     }
 
-    @Test fun j5ProfileShowsTheSignedInUserThenSignOutReturnsToLogin() {
+    @Test fun profileShowsTheSignedInUserThenSignOutReturnsToLogin() {
         logInToProfile("ana@correo.example", "ana123456")
         waitFor("Ana Quispe")
         rule.onNodeWithText("La Paz").assertExists()
@@ -88,7 +88,7 @@ class AccountJobsTest {
         waitFor("1 chat sin leer")
     }
 
-    @Test fun j7ANotificationToggleSurvivesARestart() {
+    @Test fun aNotificationToggleSurvivesARestart() {
         logInToProfile("ana@correo.example", "ana123456")
         openSettings()
         val orders = hasText("Pedidos") and isToggleable()
@@ -105,7 +105,7 @@ class AccountJobsTest {
         }
     }
 
-    @Test fun j7DeletingTheAccountReturnsToLoginAndItsLoginFails() {
+    @Test fun deletingTheAccountReturnsToLoginAndItsLoginFails() {
         FirebaseAuth.getInstance().addAccount("u-borrar", "borrar@correo.example", "borrar123456", "Beto Borrar")
         Backend.reset("""{"favorites": {"u-borrar": ["p1"]}}""")
         logInToProfile("borrar@correo.example", "borrar123456")
@@ -147,7 +147,7 @@ class AccountJobsTest {
         assertEquals(Backend.BUYER, FirebaseAuth.getInstance().currentUser?.uid)
     }
 
-    @Test fun j8AnInfoPageShowsItsTitle() {
+    @Test fun anInfoPageShowsItsTitle() {
         logInToProfile("ana@correo.example", "ana123456")
         openSettings()
         scrollClick("Política de privacidad")
