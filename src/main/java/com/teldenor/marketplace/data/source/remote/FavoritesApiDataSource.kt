@@ -101,10 +101,9 @@ class FavoritesApiDataSource @Inject constructor(
         val conn = openConn("$baseUrl/${enc(uid)}", "GET")
         if (conn.responseCode == HttpURLConnection.HTTP_OK) {
             val arr = JSONArray(conn.inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() })
-            val result = buildSet {
+            buildSet {
                 for (i in 0 until arr.length()) add(arr.optString(i))
             }
-            result
         } else null
     } catch (_: Exception) { null }
 
