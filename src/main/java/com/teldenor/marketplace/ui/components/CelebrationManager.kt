@@ -28,13 +28,13 @@ class CelebrationManager @Inject constructor(
     /** Dispara la celebración si nunca se festejó este logro. */
     suspend fun celebrateOnce(celebration: Celebration) {
         celebrateMutex.withLock {
-        // While one is pending, this one is dropped without being marked, so a later call can
-        // still show it.
-        if (_pending.value != null) return                 // ya hay una en pantalla
-        if (prefs.isCelebrated(celebration.id)) return     // ya se festejó antes
-        // Marked before it is shown, so it never repeats even if it is never consumed.
-        prefs.markCelebrated(celebration.id)
-        _pending.value = celebration
+            // While one is pending, this one is dropped without being marked, so a later call can
+            // still show it.
+            if (_pending.value != null) return                 // ya hay una en pantalla
+            if (prefs.isCelebrated(celebration.id)) return     // ya se festejó antes
+            // Marked before it is shown, so it never repeats even if it is never consumed.
+            prefs.markCelebrated(celebration.id)
+            _pending.value = celebration
         }
     }
 

@@ -203,19 +203,19 @@ class LiveTrackingViewModel @Inject constructor(
                 setRequestProperty("User-Agent", "artesanal-app")
             }
             try {
-            // Any non-200 response, an 8 s timeout or a parse error gives null, which leaves the
-            // previous route in place.
-            if (conn.responseCode != 200) return@withContext null
+                // Any non-200 response, an 8 s timeout or a parse error gives null, which leaves the
+                // previous route in place.
+                if (conn.responseCode != 200) return@withContext null
 
-            val json  = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
-            val route = json.optJSONArray("routes")?.optJSONObject(0) ?: return@withContext null
-            val coords = route.getJSONObject("geometry").getJSONArray("coordinates")
-            // GeoJSON coordinates come as [lng, lat]; each is swapped into a (lat, lng) pair for
-            // the UI.
-            val pts   = (0 until coords.length()).map { i ->
-                val c = coords.getJSONArray(i); c.getDouble(1) to c.getDouble(0)
-            }
-            Triple(pts, route.optDouble("duration", 0.0), route.optDouble("distance", 0.0))
+                val json  = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
+                val route = json.optJSONArray("routes")?.optJSONObject(0) ?: return@withContext null
+                val coords = route.getJSONObject("geometry").getJSONArray("coordinates")
+                // GeoJSON coordinates come as [lng, lat]; each is swapped into a (lat, lng) pair for
+                // the UI.
+                val pts   = (0 until coords.length()).map { i ->
+                    val c = coords.getJSONArray(i); c.getDouble(1) to c.getDouble(0)
+                }
+                Triple(pts, route.optDouble("duration", 0.0), route.optDouble("distance", 0.0))
             } finally { conn.disconnect() }
         } catch (_: Exception) { null }
     }

@@ -31,16 +31,16 @@ class CercaApiDataSource @Inject constructor(
         try {
             val conn = openConn("$baseUrl/config")
             try {
-            if (conn.responseCode == 200) {
-                val root = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
-                // A missing "enabled" field counts as enabled, and that value is cached like an
-                // explicit true.
-                val enabled = root.optBoolean("enabled", true)
-                // Stored as "1" or "0". cachedEnabled treats only "0" as disabled, so an absent or
-                // other value reads as enabled.
-                cache.save(CERCA_ENABLED_KEY, if (enabled) "1" else "0")
-                return@withContext enabled
-            }
+                if (conn.responseCode == 200) {
+                    val root = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
+                    // A missing "enabled" field counts as enabled, and that value is cached like an
+                    // explicit true.
+                    val enabled = root.optBoolean("enabled", true)
+                    // Stored as "1" or "0". cachedEnabled treats only "0" as disabled, so an absent or
+                    // other value reads as enabled.
+                    cache.save(CERCA_ENABLED_KEY, if (enabled) "1" else "0")
+                    return@withContext enabled
+                }
             } finally {
                 conn.disconnect()
             }
@@ -68,12 +68,12 @@ class CercaApiDataSource @Inject constructor(
                 val url = "$baseUrl/negocios" + if (params.isNotEmpty()) "?$params" else ""
                 val conn = openConn(url)
                 try {
-                if (conn.responseCode == 200) {
-                    val root = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
-                    // A reply without "businesses" gives an empty list, not a failure.
-                    val arr = root.optJSONArray("businesses") ?: JSONArray()
-                    Result.success(List(arr.length()) { toBusiness(arr.getJSONObject(it)) })
-                } else Result.failure(Exception("Error ${conn.responseCode}"))
+                    if (conn.responseCode == 200) {
+                        val root = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
+                        // A reply without "businesses" gives an empty list, not a failure.
+                        val arr = root.optJSONArray("businesses") ?: JSONArray()
+                        Result.success(List(arr.length()) { toBusiness(arr.getJSONObject(it)) })
+                    } else Result.failure(Exception("Error ${conn.responseCode}"))
                 } finally {
                     conn.disconnect()
                 }
@@ -89,35 +89,35 @@ class CercaApiDataSource @Inject constructor(
             try {
                 val conn = openConn("$baseUrl/negocio/$rubro/$slug")
                 try {
-                if (conn.responseCode == 200) {
-                    val root = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
-                    val sectionsArr = root.optJSONArray("sections") ?: JSONArray()
-                    Result.success(
-                        CercaBusinessDetail(
-                            business = toBusiness(root),
-                            sections = List(sectionsArr.length()) { i ->
-                                val s = sectionsArr.getJSONObject(i)
-                                // A section without "items" gets an empty list. Missing item
-                                // fields become "", 0.0 or 0 instead of failing.
-                                val sItems = s.optJSONArray("items") ?: JSONArray()
-                                CercaSection(
-                                    name = s.optString("name"),
-                                    items = List(sItems.length()) { j ->
-                                        val it = sItems.getJSONObject(j)
-                                        CercaCatalogItem(
-                                            name = it.optString("name"),
-                                            description = it.optString("description"),
-                                            price = it.optDouble("price", 0.0),
-                                            photo = absUrl(it.optString("photo")),
-                                            durationMin = it.optInt("durationMin", 0),
-                                            priceUnit = it.optString("priceUnit"),
-                                        )
-                                    },
-                                )
-                            },
+                    if (conn.responseCode == 200) {
+                        val root = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
+                        val sectionsArr = root.optJSONArray("sections") ?: JSONArray()
+                        Result.success(
+                            CercaBusinessDetail(
+                                business = toBusiness(root),
+                                sections = List(sectionsArr.length()) { i ->
+                                    val s = sectionsArr.getJSONObject(i)
+                                    // A section without "items" gets an empty list. Missing item
+                                    // fields become "", 0.0 or 0 instead of failing.
+                                    val sItems = s.optJSONArray("items") ?: JSONArray()
+                                    CercaSection(
+                                        name = s.optString("name"),
+                                        items = List(sItems.length()) { j ->
+                                            val it = sItems.getJSONObject(j)
+                                            CercaCatalogItem(
+                                                name = it.optString("name"),
+                                                description = it.optString("description"),
+                                                price = it.optDouble("price", 0.0),
+                                                photo = absUrl(it.optString("photo")),
+                                                durationMin = it.optInt("durationMin", 0),
+                                                priceUnit = it.optString("priceUnit"),
+                                            )
+                                        },
+                                    )
+                                },
+                            )
                         )
-                    )
-                } else Result.failure(Exception("No se pudo cargar el negocio"))
+                    } else Result.failure(Exception("No se pudo cargar el negocio"))
                 } finally {
                     conn.disconnect()
                 }
@@ -134,40 +134,40 @@ class CercaApiDataSource @Inject constructor(
             val q = URLEncoder.encode(query, "UTF-8")
             val conn = openConn("$baseUrl/buscar?q=$q")
             try {
-            if (conn.responseCode == 200) {
-                val root = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
-                val bizArr = root.optJSONArray("businesses") ?: JSONArray()
-                val itemsArr = root.optJSONArray("items") ?: JSONArray()
-                // Each missing array becomes an empty list, so a partial reply still succeeds.
-                val prodArr = root.optJSONArray("products") ?: JSONArray()
-                return@withContext Result.success(
-                    CercaSearchResults(
-                        businesses = List(bizArr.length()) { toBusiness(bizArr.getJSONObject(it)) },
-                        items = List(itemsArr.length()) { i ->
-                            val o = itemsArr.getJSONObject(i)
-                            CercaSearchItem(
-                                rubro = o.optString("rubro"),
-                                tenantSlug = o.optString("tenantSlug"),
-                                tenantName = o.optString("tenantName"),
-                                name = o.optString("name"),
-                                description = o.optString("description"),
-                                price = o.optDouble("price", 0.0),
-                                photo = absUrl(o.optString("photo")),
-                            )
-                        },
-                        products = List(prodArr.length()) { i ->
-                            val o = prodArr.getJSONObject(i)
-                            CercaSearchProduct(
-                                productId = o.optString("productId"),
-                                name = o.optString("name"),
-                                price = o.optDouble("price", 0.0),
-                                photo = absUrl(o.optString("photo")),
-                                sellerName = o.optString("sellerName"),
-                            )
-                        },
+                if (conn.responseCode == 200) {
+                    val root = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
+                    val bizArr = root.optJSONArray("businesses") ?: JSONArray()
+                    val itemsArr = root.optJSONArray("items") ?: JSONArray()
+                    // Each missing array becomes an empty list, so a partial reply still succeeds.
+                    val prodArr = root.optJSONArray("products") ?: JSONArray()
+                    return@withContext Result.success(
+                        CercaSearchResults(
+                            businesses = List(bizArr.length()) { toBusiness(bizArr.getJSONObject(it)) },
+                            items = List(itemsArr.length()) { i ->
+                                val o = itemsArr.getJSONObject(i)
+                                CercaSearchItem(
+                                    rubro = o.optString("rubro"),
+                                    tenantSlug = o.optString("tenantSlug"),
+                                    tenantName = o.optString("tenantName"),
+                                    name = o.optString("name"),
+                                    description = o.optString("description"),
+                                    price = o.optDouble("price", 0.0),
+                                    photo = absUrl(o.optString("photo")),
+                                )
+                            },
+                            products = List(prodArr.length()) { i ->
+                                val o = prodArr.getJSONObject(i)
+                                CercaSearchProduct(
+                                    productId = o.optString("productId"),
+                                    name = o.optString("name"),
+                                    price = o.optDouble("price", 0.0),
+                                    photo = absUrl(o.optString("photo")),
+                                    sellerName = o.optString("sellerName"),
+                                )
+                            },
+                        )
                     )
-                )
-            } else Result.failure(Exception("Error en la búsqueda"))
+                } else Result.failure(Exception("Error en la búsqueda"))
             } finally {
                 conn.disconnect()
             }
