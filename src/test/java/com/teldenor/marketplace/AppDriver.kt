@@ -21,6 +21,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
 import java.io.File
+import java.time.Duration
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
 import org.robolectric.Shadows.shadowOf
@@ -95,11 +96,21 @@ class AppDriver(private val rule: AndroidComposeTestRule<*, MainActivity>) : Tes
         click("¡Vamos a vender!")
     }
 
-    /** The Tienda tab, past its first-visit celebration and tour. */
+    /**
+     * The Tienda tab, past its first-visit celebration and tour. Both come up at once, in either
+     * order; meanwhile the main looper's clock moves on a frame at a time, as a device's does, so
+     * a window added in the same frame as the other one is laid out too.
+     */
     fun toMyStore() {
         click("Tienda")
-        click("Explorar Mi Tienda")
-        click("Pular")
+        val left = mutableListOf("Explorar Mi Tienda", "Pular")
+        rule.waitUntil("$left tapped", 30_000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            left.firstOrNull { shows(it) }?.let { text ->
+                if (runCatching { rule.onAllNodes(hasText(text) and hasClickAction()).onFirst().performClick() }.isSuccess) left.remove(text)
+            }
+            left.isEmpty()
+        }
     }
 
     fun back() = tap(hasContentDescription("Volver") and hasClickAction())

@@ -79,9 +79,7 @@ class SellerAppDriver {
         tap("Ingresar")
         logIn("rosa@correo.example", "rosa123456")
         tap("¡Vamos a vender!")
-        tap("Tienda")
-        tap("Explorar Mi Tienda")
-        tap("Pular")
+        driver.toMyStore()
     }
 
     fun logOutAndLogInAsBuyer() {
