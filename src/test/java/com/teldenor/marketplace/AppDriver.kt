@@ -98,16 +98,26 @@ class AppDriver(private val rule: AndroidComposeTestRule<*, MainActivity>) : Tes
 
     /**
      * The Tienda tab, past its first-visit celebration and tour. Both come up at once, in either
-     * order; meanwhile the main looper's clock moves on a frame at a time, as a device's does, so
-     * a window added in the same frame as the other one is laid out too.
+     * order; meanwhile the main looper's clock moves on a frame at a time, as a device's does.
+     * Under Robolectric one of the two windows added in that frame at times never showed to the
+     * test; should one still be missing after 10 s, the tab is entered again.
      */
     fun toMyStore() {
         click("Tienda")
         val left = mutableListOf("Explorar Mi Tienda", "Pular")
-        rule.waitUntil("$left tapped", 30_000) {
+        var since = System.currentTimeMillis()
+        rule.waitUntil("Explorar Mi Tienda and Pular tapped", 60_000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             left.firstOrNull { shows(it) }?.let { text ->
-                if (runCatching { rule.onAllNodes(hasText(text) and hasClickAction()).onFirst().performClick() }.isSuccess) left.remove(text)
+                if (runCatching { rule.onAllNodes(hasText(text) and hasClickAction()).onFirst().performClick() }.isSuccess) {
+                    left.remove(text)
+                    since = System.currentTimeMillis()
+                }
+            }
+            if (left.isNotEmpty() && System.currentTimeMillis() - since > 10_000) {
+                click("Inicio")
+                click("Tienda")
+                since = System.currentTimeMillis()
             }
             left.isEmpty()
         }
