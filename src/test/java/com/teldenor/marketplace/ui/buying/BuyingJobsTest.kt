@@ -3,7 +3,6 @@ package com.teldenor.marketplace.ui.buying
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnySibling
@@ -58,9 +57,7 @@ class BuyingJobsTest {
 
     @get:Rule val rules: RuleChain = RuleChain.outerRule(BuyerStart()).around(compose)
 
-    // Runs what other threads posted to the main thread meanwhile (the cart's Room query, say), as AppDriver does.
-    private fun waitFor(m: SemanticsMatcher) =
-        compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
+    private fun waitFor(m: SemanticsMatcher) = compose.waitUntil(30_000) { compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
     private fun waitText(t: String, substring: Boolean = false) = waitFor(hasText(t, substring))
     private fun click(m: SemanticsMatcher) {
         waitFor(m)
